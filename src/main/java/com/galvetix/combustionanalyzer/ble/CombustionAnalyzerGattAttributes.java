@@ -11,7 +11,7 @@ public class CombustionAnalyzerGattAttributes {
 	public static String UART_SERVICE = "e079c6a0-aa8b-11e3-a903-0002a5d5c51b";
 	public static String UART_RX_CHARACTERISTIC = "b48312c0-aa89-11e3-9cef-0002a5d5c51b";
 	public static String UART_TX_CHARACTERISTIC = "b58312c0-aa89-11e3-9cef-0002a5d5c51b";
-	public static String UART_TX_CCCD_ID = "000002902-0000-1000-8000-00805f9b34fb";
+	public static String UART_TX_CCCD_ID = "00002902-0000-1000-8000-00805f9b34fb";
 
     static {
         // Services.

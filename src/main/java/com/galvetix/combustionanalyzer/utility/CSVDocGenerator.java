@@ -63,10 +63,10 @@ public class CSVDocGenerator {
         // the timestamp.
         switch (csvRawContent.realmGet$deviceType()) {
             case 0:
-                reportName = context.getString(R.string.INTECH_reportName);
+                reportName = context.getString(R.string.INSIGHT_PLUS_reportName);
                 break;
             case 1:
-                reportName = context.getString(R.string.INSIGHT_PLUS_reportName);
+                reportName = context.getString(R.string.INTECH_reportName);
                 break;
             case 2:
                 reportName = context.getString(R.string.MOXOR_PLUS_reportName);

@@ -295,7 +295,7 @@ public class HTMLContentGenerator {
 
     private String getBlankImage() {
         String blank = "";
-        String blankEncoded = Utils.encodeImageToString(BitmapFactory.decodeResource(context.getResources(), R.drawable.transparent));
+        String blankEncoded = ImageUtility.encodeImage(BitmapFactory.decodeResource(context.getResources(), R.drawable.transparent), 100);
         blank = "<img style=\"float: left;width:150px;height:150px;\" " +
                 " src=\"data:image/gif;base64," + blankEncoded + "\" alt=\"logo\" />";
         return blank;
@@ -712,10 +712,10 @@ public class HTMLContentGenerator {
         // Any device type not listed leaves the name prefix empty.
         switch (log.realmGet$deviceType()) {
             case 0:
-                name = context.getString(R.string.INTECH_reportName);
+                name = context.getString(R.string.INSIGHT_PLUS_reportName);
                 break;
             case 1:
-                name = context.getString(R.string.INSIGHT_PLUS_reportName);
+                name = context.getString(R.string.INTECH_reportName);
                 break;
             case 2:
                 name = context.getString(R.string.MOXOR_PLUS_reportName);

@@ -309,10 +309,10 @@ public class XMLGenerator {
             // with the date.
             switch (xmlContent.realmGet$deviceType()) {
                 case 0:
-                    reportName = context.getString(R.string.INTECH_reportName);
+                    reportName = context.getString(R.string.INSIGHT_PLUS_reportName);
                     break;
                 case 1:
-                    reportName = context.getString(R.string.INSIGHT_PLUS_reportName);
+                    reportName = context.getString(R.string.INTECH_reportName);
                     break;
                 case 2:
                     reportName = context.getString(R.string.MOXOR_PLUS_reportName);

@@ -85,6 +85,7 @@ public class CombustionScanner extends DrawerFragmentActivity
     }
 
     private void loadMeasureFragment() {
+        mFragmentID = MEASURE_FRAGMENT;
         // Posted to the handler so the transaction runs on a later turn of the main loop, not
         // inside the caller. commitAllowingStateLoss keeps it from throwing if the state has been
         // saved by then.
@@ -124,7 +125,6 @@ public class CombustionScanner extends DrawerFragmentActivity
         // Any screen other than the scanner goes back to the scanner; only the scanner exits.
         if (mFragmentID != SCANNER_FRAGMENT) {
             loadScanFragment();
-            mFragmentID = HOME_FRAGMENT;
         } else {
             super.onBackPressed();
         }

@@ -13,6 +13,7 @@ import com.galvetix.combustionanalyzer.R;
 import com.galvetix.combustionanalyzer.realm.model.TestAnalysis;
 import com.galvetix.combustionanalyzer.ui.MainScreen.fragments.TestLogsFragment;
 import com.galvetix.combustionanalyzer.ui.StaticScreens.fragments.AboutFragment;
+import com.galvetix.combustionanalyzer.ui.StaticScreens.fragments.LicensesFragment;
 import com.galvetix.combustionanalyzer.ui.StaticScreens.fragments.PrivacyFragment;
 import com.galvetix.combustionanalyzer.ui.StaticScreens.fragments.TermsOfUseFragment;
 import com.galvetix.combustionanalyzer.ui.base.BaseFragment;
@@ -61,8 +62,8 @@ public class StaticActivity extends BaseFragmentActivity implements LogFragmentL
     }
 
     private void loadScreen(final int id) {
-        // The transaction runs on a later main-loop pass, after onCreate has returned. Id 3 and
-        // any unlisted id fall through to the About screen.
+        // The transaction runs on a later main-loop pass, after onCreate has returned. Any
+        // unlisted id falls through to the About screen.
         Runnable pending = new Runnable() {
             @Override
             public void run() {
@@ -71,6 +72,7 @@ public class StaticActivity extends BaseFragmentActivity implements LogFragmentL
                     case 0: fragment = TermsOfUseFragment.newInstance(); break;
                     case 1: fragment = PrivacyFragment.newInstance(); break;
                     case 2: fragment = AboutFragment.newInstance(); break;
+                    case 3: fragment = LicensesFragment.newInstance(); break;
                     case 4: fragment = TestLogsFragment.newInstance(true); break;
 
                     default: fragment = AboutFragment.newInstance(); break;

@@ -35,7 +35,7 @@ public class CustomerDetailsViewHolder extends RecyclerView.ViewHolder {
      */
     public void bind(Customer aCustomer, int bgColor) {
         if(aCustomer.realmGet$customerName().contentEquals("")) {
-            mTitleText.setText(R.string.operator_setup_no_selection);
+            mTitleText.setText(R.string.customer_setup_no_selection);
             mFwdIcon.setVisibility(View.VISIBLE);
         }
         else {

@@ -205,14 +205,17 @@ public class TestConfigurationFragment extends BaseFragment {
     @OnClick(R.id.layoutSelectOperator)
     public void selectOperatorPressed() {
         Logger.debug(TAG, "Select operator pressed");
+        mTestConfigurationListener.onOperationSelectionPressed();
     }
     @OnClick(R.id.layoutSelectCustomer)
     public void selectCustomerPressed() {
         Logger.debug(TAG, "Select customer pressed");
+        mTestConfigurationListener.onCustomerSelectionPressed();
     }
     @OnClick(R.id.layoutSelectEquipment)
     public void selectEquipmentPressed() {
         Logger.debug(TAG, "Select equipment pressed");
+        mTestConfigurationListener.onEquipmentSelectionPressed(mSelectedCustomer);
     }
     @OnClick(R.id.btnStart)
     public void startTestPressed() {

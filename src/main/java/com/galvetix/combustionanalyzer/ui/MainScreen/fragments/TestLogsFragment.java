@@ -384,7 +384,7 @@ public class TestLogsFragment extends BaseFragment{
             }
 
 
-            if(isMultipleRecords){
+            if(!isMultipleRecords){
                 showToast(getContext().getString(R.string.view_logs_multiple_records_session_error),
                         Toast.LENGTH_SHORT);
             }else {

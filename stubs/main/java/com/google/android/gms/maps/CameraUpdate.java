@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Play services and Google Maps (a host program and a renderer that cannot
+ * run here): only the members MapsActivity calls. See stubs/ in the README.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdate {
+    final CameraPosition position;
+
+    CameraUpdate(CameraPosition position) {
+        this.position = position;
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Realm database library (whose native core loads on Android only): a small
+ * file-backed store with only the members this app calls. See stubs/ in the README.
+ */
+package io.realm.internal;
+
+/** Implemented by generated proxies only; the stand-in makes none. */
+public interface RealmObjectProxy {
+    void realm$injectObjectContext();
+}
