@@ -1,0 +1,86 @@
+package com.galvetix.combustionanalyzer;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Drives screens the way a finger does: touches go in at the window's root. */
+public final class Ui {
+    private Ui() {
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void touch(View target, int action, float dx) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + target.getWidth() / 2f + dx,
+                at[1] + target.getHeight() / 2f, 0);
+        target.getRootView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    public static void tap(View target) {
+        touch(target, MotionEvent.ACTION_DOWN, 0);
+        touch(target, MotionEvent.ACTION_UP, 0);
+        idle();
+    }
+
+    public static void longPress(View target) {
+        touch(target, MotionEvent.ACTION_DOWN, 0);
+        idleFor(1000);
+        touch(target, MotionEvent.ACTION_UP, 0);
+        idle();
+    }
+
+    /** Drags the view to the left by most of its width. */
+    public static void swipeLeft(View target) {
+        touch(target, MotionEvent.ACTION_DOWN, 0);
+        for (int step = 1; step <= 8; step++) {
+            touch(target, MotionEvent.ACTION_MOVE, -step * target.getWidth() / 10f);
+        }
+        touch(target, MotionEvent.ACTION_UP, -0.8f * target.getWidth());
+        idle();
+    }
+
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps a button of the dialog on screen: DialogInterface.BUTTON_POSITIVE and the like. */
+    public static void answer(int which) {
+        Dialog dialog = dialog();
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(which).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        }
+        idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static <T extends View> T find(Dialog dialog, int id) {
+        return dialog.findViewById(id);
+    }
+}
