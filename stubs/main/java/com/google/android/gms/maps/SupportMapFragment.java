@@ -7,6 +7,8 @@ package com.google.android.gms.maps;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,12 +33,18 @@ public class SupportMapFragment extends Fragment {
         return view;
     }
 
-    public void getMapAsync(OnMapReadyCallback callback) {
-        if (map != null) {
-            callback.onMapReady(map);
-        } else {
-            waiting.add(callback);
-        }
+    /** Like the real map, the callback always comes later, on the main thread. */
+    public void getMapAsync(final OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (map != null) {
+                    callback.onMapReady(map);
+                } else {
+                    waiting.add(callback);
+                }
+            }
+        });
     }
 
     private class MapView extends View {
