@@ -1,0 +1,98 @@
+package com.galvetix.combustionanalyzer.ui;
+
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.galvetix.combustionanalyzer.Bench;
+import com.galvetix.combustionanalyzer.R;
+import com.galvetix.combustionanalyzer.SimulatedAnalyzer;
+import com.galvetix.combustionanalyzer.Ui;
+import com.galvetix.combustionanalyzer.device.CombustionAnalyzer;
+import com.galvetix.combustionanalyzer.ui.ConnectionScreen.ConnectionActivity;
+import com.galvetix.combustionanalyzer.ui.CustomerSetup.CustomerSetupActivity;
+import com.galvetix.combustionanalyzer.ui.MainScreen.MainActivity;
+import com.galvetix.combustionanalyzer.ui.MainScreen.fragments.MeasureFragment;
+import com.galvetix.combustionanalyzer.ui.MainScreen.fragments.TestConfigurationFragment;
+import com.galvetix.combustionanalyzer.ui.OperatorSetup.OperatorSetupActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.galvetix.combustionanalyzer.Ui.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConnectTest {
+
+    @After
+    public void close() {
+        Bench.close();
+    }
+
+
+    @Test
+    public void theConnectTileListsTheAnalyzerAndOpensIt() {
+        SimulatedAnalyzer analyzer = new SimulatedAnalyzer().advertise();
+        Bench.grantBluetooth();
+        ConnectionActivity home = Robolectric.buildActivity(ConnectionActivity.class).setup().get();
+        tap(home.findViewById(R.id.frameConnect));
+        Ui.idleFor(1500);
+
+        Dialog dialog = Ui.dialog();
+        RecyclerView devices = (RecyclerView) dialog.findViewById(R.id.ble_list_item_container).getParent();
+        assertEquals(1, devices.getAdapter().getItemCount());
+        assertEquals(analyzer.name, ((TextView) dialog.findViewById(R.id.ble_name)).getText().toString());
+        tap(dialog.findViewById(R.id.ble_list_item_container));
+
+        Intent main = shadowOf(home).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(analyzer.address, main.getStringExtra(MainActivity.EXTRAS_DEVICE_ADDRESS));
+        assertEquals(analyzer.name, main.getStringExtra(MainActivity.EXTRAS_DEVICE_NAME));
+    }
+
+    @Test
+    public void bluetoothOffIsToldToTheUser() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        ConnectionActivity home = Robolectric.buildActivity(ConnectionActivity.class).setup().get();
+        tap(home.findViewById(R.id.frameConnect));
+        assertEquals(home.getString(R.string.bluetooth_off), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void connectingShowsTheTestConfigurationWhoseRowsOpenTheirSetup() throws Exception {
+        MainActivity main = Bench.connect(new SimulatedAnalyzer().advertise());
+        assertTrue(Bench.shown(main) instanceof TestConfigurationFragment);
+
+        tap(main.findViewById(R.id.layoutSelectOperator));
+        assertEquals(OperatorSetupActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tap(main.findViewById(R.id.layoutSelectCustomer));
+        assertEquals(CustomerSetupActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tap(main.findViewById(R.id.layoutSelectEquipment));
+        Intent equipment = shadowOf(main).getNextStartedActivity();
+        assertEquals(1, equipment.getIntExtra(CustomerSetupActivity.CUSTOMER_SCREEN_ID, 0));
+        assertTrue(equipment.getBooleanExtra(CustomerSetupActivity.CONFIGURATION_MODE, false));
+    }
+
+    @Test
+    public void startingATestReadsTheAnalyzerSetupAndShowsOneRowPerSlot() throws Exception {
+        SimulatedAnalyzer analyzer = new SimulatedAnalyzer();
+        analyzer.slots = new int[]{1, 2, 4};
+        analyzer.tempUnit = 1;
+        MainActivity main = Bench.measure(analyzer.advertise());
+
+        assertTrue(Bench.shown(main) instanceof MeasureFragment);
+        assertEquals(1, CombustionAnalyzer.getInstance().tempUnit);
+        RecyclerView rows = main.findViewById(R.id.logs_list);
+        main.readDataRecord();
+        Bench.until(() -> rows.getAdapter().getItemCount() == 3);
+    }
+}
