@@ -14,6 +14,7 @@ import com.galvetix.combustionanalyzer.device.CombustionAnalyzer;
 import com.galvetix.combustionanalyzer.ui.ConnectionScreen.ConnectionActivity;
 import com.galvetix.combustionanalyzer.ui.CustomerSetup.CustomerSetupActivity;
 import com.galvetix.combustionanalyzer.ui.MainScreen.MainActivity;
+import com.galvetix.combustionanalyzer.ui.MainScreen.fragments.ConnectTaorminaFragment;
 import com.galvetix.combustionanalyzer.ui.MainScreen.fragments.MeasureFragment;
 import com.galvetix.combustionanalyzer.ui.MainScreen.fragments.TestConfigurationFragment;
 import com.galvetix.combustionanalyzer.ui.OperatorSetup.OperatorSetupActivity;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.galvetix.combustionanalyzer.Ui.tap;
@@ -65,6 +67,22 @@ public class ConnectTest {
         ConnectionActivity home = Robolectric.buildActivity(ConnectionActivity.class).setup().get();
         tap(home.findViewById(R.id.frameConnect));
         assertEquals(home.getString(R.string.bluetooth_off), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aConnectionThatNeverComesUpTimesOutWithItsMessage() {
+        new SimulatedAnalyzer().advertise();
+        Bench.grantBluetooth();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.EXTRAS_DEVICE_NAME, "Elsewhere")
+                .putExtra(MainActivity.EXTRAS_DEVICE_ADDRESS, "AA:BB:CC:DD:EE:99");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Ui.idleFor(1000);
+        assertTrue(Bench.shown(main) instanceof ConnectTaorminaFragment);
+
+        Ui.idleFor(25000);
+        assertEquals(main.getString(R.string.connection_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(main.isFinishing());
     }
 
     @Test
