@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +83,26 @@ public final class Ui {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    public static <T extends View> T find(Dialog dialog, int id) {
-        return dialog.findViewById(id);
+    /** The row of the screen's list whose title reads name, or null. */
+    public static View row(Activity activity, String name) {
+        RecyclerView list = activity.findViewById(R.id.logs_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.title_text)).getText().toString().equals(name)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The rows of the screen's list as "title=value". */
+    public static List<String> rows(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.logs_list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.title_text)).getText() + "="
+                    + ((TextView) list.getChildAt(i).findViewById(R.id.value_text)).getText());
+        }
+        return rows;
     }
 }

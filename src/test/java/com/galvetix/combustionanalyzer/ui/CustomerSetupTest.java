@@ -33,6 +33,7 @@ import java.util.List;
 import static com.galvetix.combustionanalyzer.Ui.answer;
 import static com.galvetix.combustionanalyzer.Ui.idle;
 import static com.galvetix.combustionanalyzer.Ui.longPress;
+import static com.galvetix.combustionanalyzer.Ui.row;
 import static com.galvetix.combustionanalyzer.Ui.swipeLeft;
 import static com.galvetix.combustionanalyzer.Ui.tap;
 import static org.junit.Assert.assertEquals;
@@ -54,16 +55,6 @@ public class CustomerSetupTest {
         idle();
     }
 
-    private View row(String name) {
-        RecyclerView list = activity.findViewById(R.id.logs_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.title_text)).getText().toString().equals(name)) {
-                return row;
-            }
-        }
-        return null;
-    }
 
     private void type(int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -96,7 +87,7 @@ public class CustomerSetupTest {
         tap(activity.findViewById(R.id.bSave));
 
         assertEquals("Acme", ((EditText) activity.findViewById(R.id.customer_name)).getText().toString());
-        assertNotNull(row(activity.getString(R.string.equipment_setup_no_selection)));
+        assertNotNull(row(activity, activity.getString(R.string.equipment_setup_no_selection)));
         assertEquals("Acme", db.getSelectedCustomer().realmGet$customerName());
         assertEquals("", db.getSelectedEquipment(2).realmGet$equipmentName());
     }
@@ -112,22 +103,22 @@ public class CustomerSetupTest {
         addEquipment("Burner");
         assertEquals(3, equipmentOfAcme().size());
 
-        View boiler = row("Boiler");
+        View boiler = row(activity, "Boiler");
         swipeLeft(boiler.findViewById(R.id.log_list_item_container));
         tap(boiler.findViewById(R.id.select_button));
         idle();
         assertEquals("Boiler", db.getSelectedEquipment(2).realmGet$equipmentName());
 
-        longPress(row("Burner").findViewById(R.id.log_list_item_container));
+        longPress(row(activity, "Burner").findViewById(R.id.log_list_item_container));
         tap(activity.findViewById(R.id.btn_delete));
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertNull(row("Burner"));
+        assertNull(row(activity, "Burner"));
         assertEquals(2, equipmentOfAcme().size());
 
         tap(activity.findViewById(R.id.btn_delete));
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(equipmentOfAcme().size() <= 1);
-        assertNull(row("Boiler"));
+        assertNull(row(activity, "Boiler"));
     }
 
     @Test
@@ -137,17 +128,17 @@ public class CustomerSetupTest {
         addCustomer("Bravo");
         tap(activity.findViewById(R.id.back_button_layout));
 
-        View acme = row("Acme");
+        View acme = row(activity, "Acme");
         swipeLeft(acme.findViewById(R.id.log_list_device_container));
         tap(acme.findViewById(R.id.select_button));
         idle();
         assertEquals("Acme", db.getSelectedCustomer().realmGet$customerName());
 
-        longPress(row("Bravo").findViewById(R.id.log_list_device_container));
+        longPress(row(activity, "Bravo").findViewById(R.id.log_list_device_container));
         tap(activity.findViewById(R.id.btn_delete));
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertNull(row("Bravo"));
-        assertNotNull(row("Acme"));
+        assertNull(row(activity, "Bravo"));
+        assertNotNull(row(activity, "Acme"));
 
         tap(activity.findViewById(R.id.btn_delete));
         answer(DialogInterface.BUTTON_POSITIVE);
@@ -166,7 +157,7 @@ public class CustomerSetupTest {
         activity = Robolectric.buildActivity(CustomerSetupActivity.class, intent).setup().get();
         idle();
 
-        assertNotNull(row(activity.getString(R.string.equipment_setup_no_selection)));
+        assertNotNull(row(activity, activity.getString(R.string.equipment_setup_no_selection)));
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }

@@ -41,15 +41,6 @@ public class MeasureTest {
     }
 
 
-    private static List<String> rows(MainActivity main) {
-        RecyclerView list = main.findViewById(R.id.logs_list);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.title_text)).getText() + "="
-                    + ((TextView) list.getChildAt(i).findViewById(R.id.value_text)).getText());
-        }
-        return rows;
-    }
 
     private static MainActivity readings(SimulatedAnalyzer analyzer, int count) throws Exception {
         MainActivity main = Bench.measure(analyzer.advertise());
@@ -75,7 +66,7 @@ public class MeasureTest {
     @Test
     public void theReadingsShowWithTheirUnitsInCelsius() throws Exception {
         MainActivity main = readings(analyzer(), 5);
-        assertEquals(Arrays.asList("O₂=4.0 %", "CO=xxx", "CO₂=9.1 %", "T-Stack=180 °C", "T-Air=20.0 °C"), rows(main));
+        assertEquals(Arrays.asList("O₂=4.0 %", "CO=xxx", "CO₂=9.1 %", "T-Stack=180 °C", "T-Air=20.0 °C"), Ui.rows(main));
     }
 
     @Test
@@ -84,7 +75,7 @@ public class MeasureTest {
         analyzer.tempUnit = 1;
         analyzer.diluted = true;
         MainActivity main = readings(analyzer, 5);
-        assertEquals("T-Stack=356 °F", rows(main).get(3));
+        assertEquals("T-Stack=356 °F", Ui.rows(main).get(3));
         assertEquals(main.getString(R.string.measure_screen_diluted), Ui.text(main, R.id.sub_process_name));
 
         tap(main.findViewById(R.id.imgBtnStart));

@@ -32,6 +32,7 @@ import java.util.List;
 import static com.galvetix.combustionanalyzer.Ui.answer;
 import static com.galvetix.combustionanalyzer.Ui.idle;
 import static com.galvetix.combustionanalyzer.Ui.longPress;
+import static com.galvetix.combustionanalyzer.Ui.row;
 import static com.galvetix.combustionanalyzer.Ui.swipeLeft;
 import static com.galvetix.combustionanalyzer.Ui.tap;
 import static org.junit.Assert.assertEquals;
@@ -56,17 +57,6 @@ public class OperatorSetupTest {
         return activity.findViewById(id);
     }
 
-    /** The list row whose title reads name; the blank default shows its placeholder. */
-    private View row(String name) {
-        RecyclerView list = activity.findViewById(R.id.logs_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.title_text)).getText().toString().equals(name)) {
-                return row;
-            }
-        }
-        return null;
-    }
 
     private void add(String name, String address) {
         tap(button(R.id.btn_create));
@@ -92,14 +82,14 @@ public class OperatorSetupTest {
         RecyclerView list = activity.findViewById(R.id.logs_list);
         assertEquals(activity.getString(R.string.operator_setup_no_selection),
                 ((TextView) list.getChildAt(0).findViewById(R.id.title_text)).getText().toString());
-        assertNotNull(row("Ann"));
+        assertNotNull(row(activity, "Ann"));
         assertEquals("Ann", stored().get(1).realmGet$operatorName());
     }
 
     @Test
     public void aLogoIsTakenFromTheGalleryUnlessItIsTooLarge() throws Exception {
         add("Ann", "");
-        tap(row("Ann").findViewById(R.id.log_list_device_container));
+        tap(row(activity, "Ann").findViewById(R.id.log_list_device_container));
         ImageView logo = activity.findViewById(R.id.logoView);
         int placeholderWidth = ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth();
 
@@ -127,13 +117,13 @@ public class OperatorSetupTest {
     @Test
     public void editingARowUpdatesIt() {
         add("Ann", "Old Road");
-        tap(row("Ann").findViewById(R.id.log_list_device_container));
+        tap(row(activity, "Ann").findViewById(R.id.log_list_device_container));
         EditText address = activity.findViewById(R.id.operator_address);
         assertEquals("Old Road", address.getText().toString());
         address.setText("New Road");
         tap(button(R.id.bSave));
 
-        assertNotNull(row("Ann"));
+        assertNotNull(row(activity, "Ann"));
         assertEquals("New Road", stored().get(1).realmGet$operatorAddress());
     }
 
@@ -141,7 +131,7 @@ public class OperatorSetupTest {
     public void swipingARowAndTappingSelectMakesItTheTestsOperator() {
         add("Ann", "");
         add("Bob", "");
-        View bob = row("Bob");
+        View bob = row(activity, "Bob");
         swipeLeft(bob.findViewById(R.id.log_list_device_container));
         tap(bob.findViewById(R.id.select_button));
         idle();
@@ -154,13 +144,13 @@ public class OperatorSetupTest {
     public void deletingTheSelectedRowsKeepsTheDefault() {
         add("Ann", "");
         add("Bob", "");
-        longPress(row("Ann").findViewById(R.id.log_list_device_container));
-        tap(row(activity.getString(R.string.operator_setup_no_selection)).findViewById(R.id.log_list_device_container));
+        longPress(row(activity, "Ann").findViewById(R.id.log_list_device_container));
+        tap(row(activity, activity.getString(R.string.operator_setup_no_selection)).findViewById(R.id.log_list_device_container));
         tap(button(R.id.btn_delete));
         answer(DialogInterface.BUTTON_POSITIVE);
 
-        assertNull(row("Ann"));
-        assertNotNull(row("Bob"));
+        assertNull(row(activity, "Ann"));
+        assertNotNull(row(activity, "Bob"));
         assertEquals(2, stored().size());
     }
 

@@ -69,15 +69,6 @@ public class QrReaderTest {
         idle();
     }
 
-    private List<String> rows() {
-        RecyclerView list = scanner.findViewById(R.id.logs_list);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.title_text)).getText() + "="
-                    + ((TextView) list.getChildAt(i).findViewById(R.id.value_text)).getText());
-        }
-        return rows;
-    }
 
     @Test
     public void aCombustionCodeShowsItsDeviceFuelAndReadings() throws Exception {
@@ -86,7 +77,7 @@ public class QrReaderTest {
         assertEquals(scanner.getString(R.string.insight_plus), Ui.text(scanner, R.id.sub_process_name));
         assertEquals("Fuel Type: Natural Gas", Ui.text(scanner, R.id.fuelType));
         assertEquals(Arrays.asList("O₂=3.2 %", "CO=25 ppm", "Eff=84.5 %", "CO₂=9.1 %", "T-Stack=180 °C",
-                "T-Air=21 °C", "EA=20.1 %", "CO(3)=30 ppm", "Pressure=0.05 mb"), rows());
+                "T-Air=21 °C", "EA=20.1 %", "CO(3)=30 ppm", "Pressure=0.05 mb"), Ui.rows(scanner));
     }
 
     @Test
@@ -95,7 +86,7 @@ public class QrReaderTest {
         assertEquals(scanner.getString(R.string.intech), Ui.text(scanner, R.id.sub_process_name));
         assertEquals("Fuel Type: Light Oil", Ui.text(scanner, R.id.fuelType));
         assertEquals(Arrays.asList("O₂=5.4 %", "CO=120 ppm", "Eff=82.1 %", "CO₂=8.7 %", "T-Stack=356 °F",
-                "T-Air=68 °F", "EA=35.6 %", "CO(0)=0 ppm"), rows());
+                "T-Air=68 °F", "EA=35.6 %", "CO(0)=0 ppm"), Ui.rows(scanner));
     }
 
     @Test
@@ -103,7 +94,7 @@ public class QrReaderTest {
         scan("31123000A0615231104B---L12Mxxx");
         assertEquals(scanner.getString(R.string.measure_screen_co_test), Ui.text(scanner, R.id.device_name));
         assertEquals(scanner.getString(R.string.moxor_xr), Ui.text(scanner, R.id.sub_process_name));
-        assertEquals(Arrays.asList("CO=---", "CO Max=xxx", "CO Min=12 ppm"), rows());
+        assertEquals(Arrays.asList("CO=---", "CO Max=xxx", "CO Min=12 ppm"), Ui.rows(scanner));
     }
 
     @Test
