@@ -75,7 +75,7 @@ public class RealmQuery<E extends RealmModel> {
             try {
                 long value = ((Number) Store.valueAt(row, fieldName)).longValue();
                 max = max == null ? value : Math.max(max, value);
-            } catch (Store.NoSuchElementException e) {
+            } catch (Store.MissingLink e) {
                 // a row with no value takes no part
             }
         }
@@ -88,7 +88,7 @@ public class RealmQuery<E extends RealmModel> {
                 if (Objects.equals(Store.valueAt(row, paths.get(i)), values.get(i)) != equal.get(i)) {
                     return false;
                 }
-            } catch (Store.NoSuchElementException e) {
+            } catch (Store.MissingLink e) {
                 return false;
             }
         }

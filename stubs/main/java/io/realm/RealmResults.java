@@ -45,7 +45,7 @@ public class RealmResults<E> extends AbstractList<E> {
             private Object value(E row) {
                 try {
                     return Store.valueAt(row, fieldName);
-                } catch (Store.NoSuchElementException e) {
+                } catch (Store.MissingLink e) {
                     return null;
                 }
             }

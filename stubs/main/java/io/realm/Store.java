@@ -295,11 +295,11 @@ final class Store {
         }
     }
 
-    static Object valueAt(Object row, String path) throws NoSuchElementException {
+    static Object valueAt(Object row, String path) throws MissingLink {
         Object value = row;
         for (String name : path.split("\\.")) {
             if (value == null) {
-                throw new NoSuchElementException();
+                throw new MissingLink();
             }
             value = get(field(value.getClass(), name), value);
         }
@@ -364,6 +364,6 @@ final class Store {
     }
 
     /** A link on the path is null: such a row matches neither equalTo nor notEqualTo. */
-    static class NoSuchElementException extends Exception {
+    static class MissingLink extends Exception {
     }
 }
