@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The rows of every model class, kept as model instances (the "managed" objects) and written as
@@ -39,6 +40,7 @@ import java.util.Set;
  */
 final class Store {
     private static final Gson GSON = new Gson();
+    private static final Map<Class<?>, List<Field>> FIELDS = new ConcurrentHashMap<>();
 
     private final File file;
     private final Map<Class<?>, List<Object>> tables = new LinkedHashMap<>();
@@ -306,13 +308,18 @@ final class Store {
         return value;
     }
 
+    /** A model's stored fields, looked up once per class: queries and sorts ask for every row. */
     static List<Field> fields(Class<?> clazz) {
-        List<Field> fields = new ArrayList<>();
-        for (Field field : clazz.getDeclaredFields()) {
-            if ((field.getModifiers() & (Modifier.STATIC | Modifier.TRANSIENT)) == 0) {
-                field.setAccessible(true);
-                fields.add(field);
+        List<Field> fields = FIELDS.get(clazz);
+        if (fields == null) {
+            fields = new ArrayList<>();
+            for (Field field : clazz.getDeclaredFields()) {
+                if ((field.getModifiers() & (Modifier.STATIC | Modifier.TRANSIENT)) == 0) {
+                    field.setAccessible(true);
+                    fields.add(field);
+                }
             }
+            FIELDS.put(clazz, fields);
         }
         return fields;
     }
