@@ -121,12 +121,27 @@ public class CustomerSetupTest {
         assertNull(row(activity, "Boiler"));
     }
 
-    @Test
-    public void customersAreSelectedAndDeletedFromTheList() {
+    private void addAcmeAndBravoToTheList() {
         addCustomer("Acme");
         tap(activity.findViewById(R.id.back_button_layout));
         addCustomer("Bravo");
         tap(activity.findViewById(R.id.back_button_layout));
+    }
+
+    @Test
+    public void aTapAfterDeletingTheSelectionOpensARow() {
+        addAcmeAndBravoToTheList();
+        longPress(row(activity, "Bravo").findViewById(R.id.log_list_device_container));
+        tap(activity.findViewById(R.id.btn_delete));
+        answer(DialogInterface.BUTTON_POSITIVE);
+
+        tap(row(activity, "Acme").findViewById(R.id.log_list_device_container));
+        assertEquals("Acme", ((EditText) activity.findViewById(R.id.customer_name)).getText().toString());
+    }
+
+    @Test
+    public void customersAreSelectedAndDeletedFromTheList() {
+        addAcmeAndBravoToTheList();
 
         View acme = row(activity, "Acme");
         swipeLeft(acme.findViewById(R.id.log_list_device_container));

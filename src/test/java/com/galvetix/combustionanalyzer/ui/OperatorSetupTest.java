@@ -101,6 +101,27 @@ public class OperatorSetupTest {
         assertFalse(stored().get(1).realmGet$logoData().isEmpty());
     }
 
+    @Test
+    public void aNewOperatorStartsWithNoLogo() throws Exception {
+        tap(button(R.id.btn_create));
+        ((EditText) activity.findViewById(R.id.operator_name)).setText("Ann");
+        pickLogo(200);
+        tap(button(R.id.bSave));
+        add("Bob", "");
+
+        assertEquals("", stored().get(2).realmGet$logoData());
+    }
+
+    @Test
+    public void aRefusedPictureLeavesNoLogo() throws Exception {
+        add("Ann", "");
+        tap(row(activity, "Ann").findViewById(R.id.log_list_device_container));
+        pickLogo(600);
+        tap(button(R.id.bSave));
+
+        assertEquals("", stored().get(1).realmGet$logoData());
+    }
+
     private void pickLogo(int size) throws Exception {
         tap(button(R.id.bSelectLogo));
         answer(DialogInterface.BUTTON_POSITIVE);
@@ -152,6 +173,18 @@ public class OperatorSetupTest {
         assertNull(row(activity, "Ann"));
         assertNotNull(row(activity, "Bob"));
         assertEquals(2, stored().size());
+    }
+
+    @Test
+    public void aTapAfterDeletingTheSelectionOpensARow() {
+        add("Ann", "");
+        add("Bob", "");
+        longPress(row(activity, "Ann").findViewById(R.id.log_list_device_container));
+        tap(button(R.id.btn_delete));
+        answer(DialogInterface.BUTTON_POSITIVE);
+
+        tap(row(activity, "Bob").findViewById(R.id.log_list_device_container));
+        assertEquals("Bob", ((EditText) activity.findViewById(R.id.operator_name)).getText().toString());
     }
 
     @Test

@@ -98,7 +98,7 @@ public class TestLogsTest {
     @Test
     public void openingALogReachesThePdfStep() {
         tap(row(1));
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("fragment_edit_name") instanceof HTMLDocGenerator);
+        assertTrue(reportOpened());
     }
 
     /** Picks the file type in the e-mail dialog and sends; returns the text of the shared file. */
@@ -130,6 +130,27 @@ public class TestLogsTest {
         String xml = email(R.id.xml, -1, StandardCharsets.UTF_16);
         assertTrue(xml, xml.contains("<Data Key=\"O2\">\n         <Unit>%</Unit>\n         <Value>\n            <id0>3.2</id0>"));
         assertTrue(xml, xml.contains("From code"));
+    }
+
+    private boolean reportOpened() {
+        return activity.getSupportFragmentManager().findFragmentByTag("fragment_edit_name") instanceof HTMLDocGenerator;
+    }
+
+    @Test
+    public void aTapAfterSendingTheSelectionOpensALog() throws Exception {
+        longPress(row(1));
+        email(R.id.csv, 0, StandardCharsets.UTF_8);
+        tap(row(1));
+        assertTrue(reportOpened());
+    }
+
+    @Test
+    public void aTapAfterDeletingTheSelectionOpensALog() {
+        longPress(row(0));
+        tap(activity.findViewById(R.id.clear_logs));
+        answer(DialogInterface.BUTTON_POSITIVE);
+        tap(row(0));
+        assertTrue(reportOpened());
     }
 
     @Test

@@ -424,6 +424,7 @@ public class CustomerSelectionFragment extends BaseFragment {
                         // then pushes both lists to the adapter.
                         updateLogList();
                         mSelectedCustomerList.clear();
+                        isMultiSelect = false;
                         refreshAdapter();
 
                     } catch (Exception e) {

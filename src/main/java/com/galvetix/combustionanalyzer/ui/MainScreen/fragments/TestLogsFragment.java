@@ -462,9 +462,10 @@ public class TestLogsFragment extends BaseFragment{
                         for(int i=0;i<mSelectedOperatorList.size();i++) {
                             mListener.emailSelectedTest(mSelectedOperatorList.get(i), fileTypeId, mSelectedOperatorList.size());
                         }
-                        // Clearing the selection and refreshing removes the highlights once
-                        // sending has been requested.
+                        // Clearing the selection ends multi-select, and refreshing removes the
+                        // highlights once sending has been requested.
                         mSelectedOperatorList.clear();
+                        isMultiSelect = false;
                         refreshAdapter();
                         dialog.dismiss();
                     }
@@ -570,6 +571,7 @@ public class TestLogsFragment extends BaseFragment{
                         }
                         updateLogList();
                         mSelectedOperatorList.clear();
+                        isMultiSelect = false;
                         refreshAdapter();
                     }catch (Exception e){
                         Logger.error(TAG, e.getLocalizedMessage());

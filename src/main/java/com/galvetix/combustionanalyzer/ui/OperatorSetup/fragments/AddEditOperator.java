@@ -45,9 +45,9 @@ public class AddEditOperator extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     /**
-     * Static, so one value is shared by every instance and carries over between screens. Edit mode
-     * sets it in onCreate and onCreateView, while add mode starts with whatever value was last
-     * set. When it is true, save stores the displayed bitmap as the logo.
+     * Static, so one value is shared by every instance. Edit mode sets it in onCreate and
+     * onCreateView, while add mode clears it in onCreate. When it is true, save stores the
+     * displayed bitmap as the logo.
      */
     private static boolean IMAGE_STATUS = false;
 
@@ -107,6 +107,7 @@ public class AddEditOperator extends Fragment {
                 Logger.debug(TAG,operatorToUpdate.realmGet$operatorName()+" "+operatorToUpdate.realmGet$operatorAddress());
 
             } else {
+                IMAGE_STATUS = false;
                 Logger.debug(TAG,"Add Screen");
             }
         }
@@ -204,8 +205,7 @@ public class AddEditOperator extends Fragment {
 
         mLogoImg.setImageURI(imageUri);
         Bitmap bitmap = ((BitmapDrawable) mLogoImg.getDrawable()).getBitmap();
-        IMAGE_STATUS=true;
-        // Logos larger than 500x500 are rejected and the previous image is restored
+        // Logos larger than 500x500 are rejected and the previous image, with its flag, is restored
         if(bitmap.getWidth()>500 ||
                 bitmap.getHeight()>500){
             View rootView=getView();
@@ -213,6 +213,8 @@ public class AddEditOperator extends Fragment {
                 Snackbar.make(rootView,R.string.operator_setup_large_image_error, Snackbar.LENGTH_LONG).show();
             }
             mLogoImg.setImageBitmap(previousBitmap);
+        } else {
+            IMAGE_STATUS=true;
         }
     }
     private void showAlertDialog(String title,String message){

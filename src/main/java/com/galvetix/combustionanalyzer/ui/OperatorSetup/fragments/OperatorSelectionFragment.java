@@ -411,6 +411,7 @@ public class OperatorSelectionFragment extends BaseFragment {
                         // shows fresh rows with no selection.
                         updateLogList();
                         mSelectedOperatorList.clear();
+                        isMultiSelect = false;
                         refreshAdapter();
                     } catch(Exception e) {
                         Logger.error(TAG, e.getLocalizedMessage());
