@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import com.galvetix.combustionanalyzer.utility.HTMLDocGenerator;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -77,6 +80,11 @@ public final class Ui {
             ((android.app.AlertDialog) dialog).getButton(which).performClick();
         }
         idle();
+    }
+
+    /** Whether the screen has opened a report, which stops at the PDF step under Robolectric. */
+    public static boolean reportOpened(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag("fragment_edit_name") instanceof HTMLDocGenerator;
     }
 
     public static String text(Activity activity, int id) {

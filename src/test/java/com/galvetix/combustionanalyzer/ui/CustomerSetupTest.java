@@ -36,6 +36,7 @@ import static com.galvetix.combustionanalyzer.Ui.longPress;
 import static com.galvetix.combustionanalyzer.Ui.row;
 import static com.galvetix.combustionanalyzer.Ui.swipeLeft;
 import static com.galvetix.combustionanalyzer.Ui.tap;
+import static com.galvetix.combustionanalyzer.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -86,7 +87,7 @@ public class CustomerSetupTest {
         type(R.id.customer_name, "Acme");
         tap(activity.findViewById(R.id.bSave));
 
-        assertEquals("Acme", ((EditText) activity.findViewById(R.id.customer_name)).getText().toString());
+        assertEquals("Acme", text(activity, R.id.customer_name));
         assertNotNull(row(activity, activity.getString(R.string.equipment_setup_no_selection)));
         assertEquals("Acme", db.getSelectedCustomer().realmGet$customerName());
         assertEquals("", db.getSelectedEquipment(2).realmGet$equipmentName());
@@ -136,7 +137,7 @@ public class CustomerSetupTest {
         answer(DialogInterface.BUTTON_POSITIVE);
 
         tap(row(activity, "Acme").findViewById(R.id.log_list_device_container));
-        assertEquals("Acme", ((EditText) activity.findViewById(R.id.customer_name)).getText().toString());
+        assertEquals("Acme", text(activity, R.id.customer_name));
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.galvetix.combustionanalyzer.Ui;
 import com.galvetix.combustionanalyzer.comm.DataManager;
 import com.galvetix.combustionanalyzer.realm.DatabaseManager;
 import com.galvetix.combustionanalyzer.realm.model.TestAnalysis;
-import com.galvetix.combustionanalyzer.utility.HTMLDocGenerator;
 import com.galvetix.combustionanalyzer.ui.MainScreen.MainActivity;
 
 import org.junit.After;
@@ -27,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.galvetix.combustionanalyzer.Ui.reportOpened;
 import static com.galvetix.combustionanalyzer.Ui.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -115,7 +115,7 @@ public class MeasureTest {
     public void printGoesToTheReportStep() throws Exception {
         MainActivity main = readings(analyzer(), 5);
         tap(main.findViewById(R.id.imgBtnPrint));
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag("fragment_edit_name") instanceof HTMLDocGenerator);
+        assertTrue(reportOpened(main));
     }
 
     @Test

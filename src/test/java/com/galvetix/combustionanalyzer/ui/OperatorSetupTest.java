@@ -35,6 +35,7 @@ import static com.galvetix.combustionanalyzer.Ui.longPress;
 import static com.galvetix.combustionanalyzer.Ui.row;
 import static com.galvetix.combustionanalyzer.Ui.swipeLeft;
 import static com.galvetix.combustionanalyzer.Ui.tap;
+import static com.galvetix.combustionanalyzer.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -184,7 +185,7 @@ public class OperatorSetupTest {
         answer(DialogInterface.BUTTON_POSITIVE);
 
         tap(row(activity, "Bob").findViewById(R.id.log_list_device_container));
-        assertEquals("Bob", ((EditText) activity.findViewById(R.id.operator_name)).getText().toString());
+        assertEquals("Bob", text(activity, R.id.operator_name));
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.galvetix.combustionanalyzer.realm.model.TestAnalysis;
 import com.galvetix.combustionanalyzer.ui.CombustionQRReader.CombustionScanner;
 import com.galvetix.combustionanalyzer.ui.CombustionQRReader.fragments.QRMeasureFragment;
 import com.galvetix.combustionanalyzer.ui.CombustionQRReader.fragments.ScannerFragment;
-import com.galvetix.combustionanalyzer.utility.HTMLDocGenerator;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -38,6 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.galvetix.combustionanalyzer.Ui.idle;
+import static com.galvetix.combustionanalyzer.Ui.reportOpened;
 import static com.galvetix.combustionanalyzer.Ui.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -122,7 +122,7 @@ public class QrReaderTest {
         assertTrue(saved.realmGet$slotDataString().contains("84.5 %"));
 
         tap(scanner.findViewById(R.id.imgBtnPrint));
-        assertTrue(scanner.getSupportFragmentManager().findFragmentByTag("fragment_edit_name") instanceof HTMLDocGenerator);
+        assertTrue(reportOpened(scanner));
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.galvetix.combustionanalyzer.realm.DatabaseManager;
 import com.galvetix.combustionanalyzer.realm.model.TestAnalysis;
 import com.galvetix.combustionanalyzer.ui.StaticScreens.StaticActivity;
 import com.galvetix.combustionanalyzer.utility.GlobalData;
-import com.galvetix.combustionanalyzer.utility.HTMLDocGenerator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +34,7 @@ import java.util.List;
 import static com.galvetix.combustionanalyzer.Ui.answer;
 import static com.galvetix.combustionanalyzer.Ui.idle;
 import static com.galvetix.combustionanalyzer.Ui.longPress;
+import static com.galvetix.combustionanalyzer.Ui.reportOpened;
 import static com.galvetix.combustionanalyzer.Ui.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -98,7 +98,7 @@ public class TestLogsTest {
     @Test
     public void openingALogReachesThePdfStep() {
         tap(row(1));
-        assertTrue(reportOpened());
+        assertTrue(reportOpened(activity));
     }
 
     /** Picks the file type in the e-mail dialog and sends; returns the text of the shared file. */
@@ -132,16 +132,12 @@ public class TestLogsTest {
         assertTrue(xml, xml.contains("From code"));
     }
 
-    private boolean reportOpened() {
-        return activity.getSupportFragmentManager().findFragmentByTag("fragment_edit_name") instanceof HTMLDocGenerator;
-    }
-
     @Test
     public void aTapAfterSendingTheSelectionOpensALog() throws Exception {
         longPress(row(1));
         email(R.id.csv, 0, StandardCharsets.UTF_8);
         tap(row(1));
-        assertTrue(reportOpened());
+        assertTrue(reportOpened(activity));
     }
 
     @Test
@@ -150,7 +146,7 @@ public class TestLogsTest {
         tap(activity.findViewById(R.id.clear_logs));
         answer(DialogInterface.BUTTON_POSITIVE);
         tap(row(0));
-        assertTrue(reportOpened());
+        assertTrue(reportOpened(activity));
     }
 
     @Test

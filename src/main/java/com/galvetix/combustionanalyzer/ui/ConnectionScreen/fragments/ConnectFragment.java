@@ -133,7 +133,6 @@ public class ConnectFragment extends BaseFragment {
     private void scan(final BluetoothAdapter adapter) {
         RecyclerView list = new RecyclerView(getContext());
         list.setLayoutManager(new LinearLayoutManager(getContext()));
-        final BluetoothAdapter.LeScanCallback[] callback = new BluetoothAdapter.LeScanCallback[1];
         final BleDeviceListAdapter devices = new BleDeviceListAdapter(getContext(), new ArrayList<BluetoothDevice>(),
                 new BleSelectedListener() {
                     @Override
@@ -146,7 +145,7 @@ public class ConnectFragment extends BaseFragment {
                     }
                 });
         list.setAdapter(devices);
-        callback[0] = new BluetoothAdapter.LeScanCallback() {
+        final BluetoothAdapter.LeScanCallback callback = new BluetoothAdapter.LeScanCallback() {
             @Override
             public void onLeScan(final BluetoothDevice device, int rssi, byte[] scanRecord) {
                 getActivity().runOnUiThread(new Runnable() {
@@ -164,10 +163,10 @@ public class ConnectFragment extends BaseFragment {
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        adapter.stopLeScan(callback[0]);
+                        adapter.stopLeScan(callback);
                     }
                 })
                 .show();
-        adapter.startLeScan(callback[0]);
+        adapter.startLeScan(callback);
     }
 }
