@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SimulatedAnalyzer {
     /** Offsets of the readings in the 192-byte record. */
     public static final int O2 = 0, CO = 4, T_AIR = 8, T_STACK = 12, PRESSURE = 20, NO2 = 28, NO = 32, SO2 = 36,
-            FLOW = 64;
+            FLOW = 64, FUEL_GJ = 128;
     /** The combustion output: eff, CO2 and EA for the American layout; lambda, CO2, eta, CO/CO2, qA for the other. */
     public static final int EFF = 152, CO2 = 156, EA = 160, LAMBDA = 152, ETA = 160, CO_CO2 = 164, QA = 168;
     /** First bit of each reading's 3-bit status field. */

@@ -134,7 +134,9 @@ public class BluetoothLeService extends Service {
             } else if (status == BluetoothGatt.GATT_INSUFFICIENT_AUTHENTICATION || status == BluetoothGatt.GATT_INSUFFICIENT_ENCRYPTION) {
 
                 Logger.error(TAG, "GATT Sever requires authentication");
+                // Services are discovered again once the bond completes (ACTION_BOND_STATE_CHANGED).
                 bondDevice();
+                return;
             }
             else {
                 Logger.error(TAG, "GATT Services not discovered");
@@ -142,6 +144,11 @@ public class BluetoothLeService extends Service {
                 return;
             }
 
+            if (gatt.getService(UART_SERVICE) == null) {
+                Logger.error(TAG, "UART service not found");
+                broadcastUpdate(ACTION_GATT_SERVICE_DISCOVERY_UNSUCCESSFUL);
+                return;
+            }
             tx = gatt.getService(UART_SERVICE).getCharacteristic(UART_TX_CHARACTERISTIC);
             rx = gatt.getService(UART_SERVICE).getCharacteristic(UART_RX_CHARACTERISTIC);
 
@@ -952,14 +959,13 @@ public class BluetoothLeService extends Service {
 
                 return false;
             }
-        } else {
+        }
 
-            Logger.debug(TAG, "Success in write characteristic");
+        Logger.debug(TAG, "Success in write characteristic");
 
-            if(tag.contentEquals(REQUEST_READ_RECORD)){
+        if(tag.contentEquals(REQUEST_READ_RECORD)){
 
-                isReadRecordActive = true;
-            }
+            isReadRecordActive = true;
         }
 
         return true;
@@ -980,9 +986,10 @@ public class BluetoothLeService extends Service {
         }
 
         // Clearing the reference makes the next connect create a new GATT instead of reusing a
-        // closed one.
+        // closed one. A closed GATT reports no disconnect, so the state is reset here.
         mBluetoothGatt.close();
         mBluetoothGatt = null;
+        mConnectionState = STATE_DISCONNECTED;
     }
 
     public class LocalBinder extends Binder {
@@ -1104,6 +1111,8 @@ public class BluetoothLeService extends Service {
             }
         }
 
+        // A GATT left from another address is released before a new one replaces it.
+        close();
         final BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address);
         if (device == null) {
             Logger.warn(TAG, "Device not found.  Unable to connect.");

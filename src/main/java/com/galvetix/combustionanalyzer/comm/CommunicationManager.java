@@ -208,9 +208,9 @@ public class CommunicationManager {
     public byte[] readSlotValueRequestFrame() {
         byte slotNumber = 1;
         byte[] readSlotValueRequestFrame = new byte[7];
-        readSlotValueRequestFrame[0] = 2;
+        readSlotValueRequestFrame[0] = 3;
         readSlotValueRequestFrame[1] = 0;
-        readSlotValueRequestFrame[2] = 2;
+        readSlotValueRequestFrame[2] = 3;
         readSlotValueRequestFrame[3] = 0;
         readSlotValueRequestFrame[4] = 0x2f;
         readSlotValueRequestFrame[5] = 0;
@@ -231,12 +231,13 @@ public class CommunicationManager {
     }
 
     public byte[] getInstrumentLanguageFrame(){
-        byte[] getInstrumentLanguageFrame = new byte[5];
+        byte[] getInstrumentLanguageFrame = new byte[6];
         getInstrumentLanguageFrame[0] = 2;
         getInstrumentLanguageFrame[1] = 0;
         getInstrumentLanguageFrame[2] = 2;
         getInstrumentLanguageFrame[3] = 0;
         getInstrumentLanguageFrame[4] = 0x30;
+        getInstrumentLanguageFrame[5] = 0;
         return getInstrumentLanguageFrame;
     }
 

@@ -98,7 +98,7 @@ public class Slots {
     private static final String BOILER_TEMP_STR = "Boiler Temp";
     private static final String BOILER_TEMP_HEX = "426f696c65722054656d70";
     private static final String CO2_MAX_HEX = "434fb2204d6178";
-    private static final String EFFICIENCY__STR = "Eff";
+    private static final String EFFICIENCY__STR = "Efficiency";
     private static final String EFFICIENCY__HEX = "456666696369656e6379";
 
     /**
@@ -134,7 +134,7 @@ public class Slots {
         else if(trimmedStr.contentEquals(OIL_DER_STR)) return OIL_DERIVATIVE;
         else if(trimmedStr.contentEquals(BOILER_TEMP_STR)) return BOILER_TEMP;
         else if(trimmedStr.contentEquals(CO2_MAX_STR)) return CO2_MAX;
-        else if(trimmedStr.contentEquals(EFF_STR)) return EFFICIENCY;
+        else if(trimmedStr.contentEquals(EFFICIENCY__STR)) return EFFICIENCY;
         else if(trimmedStr.contentEquals(LAMBDA_STR)) return LAMBDA;
 
         return 0;

@@ -125,12 +125,12 @@ public class Units
     public static final String FLOW_LPM = "LPM";
 
     /**
-     * Only id 1 changes the result. Any other id returns LPM.
+     * Only id 0 changes the result, to ccpm. Any other id returns LPM.
      */
     public static String getFlowUnit(int flowType)
     {
         String result = FLOW_LPM;
-        if (flowType == FLOW_1_LITER_PER_MINUTE)
+        if (flowType == FLOW_0_CUBIC_CM_PER_MINUTE)
         {
             result = FLOW_CCPM;
         }

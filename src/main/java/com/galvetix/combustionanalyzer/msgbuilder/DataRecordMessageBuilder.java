@@ -1558,7 +1558,7 @@ public class DataRecordMessageBuilder {
                     readingStatus = 4;
                     pollutionValue = Double.NaN;
                 } else {
-                    pollutionValue = ( value * 41500.0 * refO2 * fuelCoefficient_gj * (20.9/ (20.9 - DataManager.getInstance().oxygenValue)));
+                    pollutionValue = ( value * 4.15e-05 * refO2 * fuelCoefficient_gj * (20.9/ (20.9 - DataManager.getInstance().oxygenValue)));
                 }
                 if (Double.isNaN(pollutionValue)) {
                     return getSlotData(slotName, pollutionValue, "g/GJ", 4, 0);

@@ -107,7 +107,8 @@ public class FuelTypeMessageBuilder
         byte[] receivedFuelsData = Arrays.copyOfRange(iotAreaData, 3, iotAreaData.length);
         Logger.debug("Final Fuel type String", String.valueOf(BLEUtils.byteArraytoHexString(receivedFuelsData)));
         Logger.debug("DataString", BLEUtils.hexToAscii(receivedFuelsData));
-       String fuelDataArray[] = BLEUtils.byteArraytoHexString(receivedFuelsData).split("00");
+       // Split on the 0x00 bytes themselves; a "00" in the hex text can straddle two bytes.
+       String fuelDataArray[] = BLEUtils.byteToASCII(receivedFuelsData).split("\0");
         Logger.debug("Total Data Array", String.valueOf(fuelDataArray.length));
         // Replaces any earlier list, so a later message overwrites the fuels instead of adding to
         // them.
@@ -116,11 +117,9 @@ public class FuelTypeMessageBuilder
         int fuelCount = Math.min(totalSupportedFuels, fuelDataArray.length);
         for (int fuelCounter = 0;  fuelCounter < fuelCount; fuelCounter ++)
         {
-            String hexString = fuelDataArray[fuelCounter];
+            String text = fuelDataArray[fuelCounter];
 
-            Logger.debug("Hex String", fuelDataArray[fuelCounter]);
-            byte[] dataArray = BLEUtils.hexStringToByteArray(hexString);
-            String text = BLEUtils.byteToASCII(dataArray);
+            Logger.debug("Fuel Name", text);
             CombustionAnalyzer.getInstance().fuelTypes.add(text);
 
         }

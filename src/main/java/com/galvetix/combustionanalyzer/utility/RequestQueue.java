@@ -61,8 +61,8 @@ public class RequestQueue {
     }
 
     /**
-     * Starts the runnable at once, whatever is running. In a non-empty queue only the runnable is
-     * inserted at the front, and its key is not recorded.
+     * Starts the runnable at once, whatever is running. In a non-empty queue the runnable and its
+     * key are inserted at the front, so the next issue() drops this one and restarts the old head.
      */
     public synchronized void addToFirst(String key, Runnable runnable) {
         if (requests.isEmpty()) {
@@ -71,6 +71,7 @@ public class RequestQueue {
         } else {
             if (!requestsKey.contains(key)) {
                 requests.add(0, runnable);
+                requestsKey.add(0, key);
             }
         }
 
@@ -78,10 +79,11 @@ public class RequestQueue {
     }
 
     /**
-     * Only runnables are cleared, so queued keys still block those same keys afterwards.
+     * Runnables and their keys are cleared together, so the queue is idle afterwards.
      */
     public synchronized void flush() {
         Logger.verbose(TAG, "Flushed queue of size: " + requests.size());
         requests.clear();
+        requestsKey.clear();
     }
 }

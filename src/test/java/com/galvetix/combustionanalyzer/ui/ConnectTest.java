@@ -2,7 +2,14 @@ package com.galvetix.combustionanalyzer.ui;
 
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattService;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -10,6 +17,7 @@ import com.galvetix.combustionanalyzer.Bench;
 import com.galvetix.combustionanalyzer.R;
 import com.galvetix.combustionanalyzer.SimulatedAnalyzer;
 import com.galvetix.combustionanalyzer.Ui;
+import com.galvetix.combustionanalyzer.ble.BluetoothLeService;
 import com.galvetix.combustionanalyzer.device.CombustionAnalyzer;
 import com.galvetix.combustionanalyzer.ui.ConnectionScreen.ConnectionActivity;
 import com.galvetix.combustionanalyzer.ui.CustomerSetup.CustomerSetupActivity;
@@ -26,6 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
 
 import static com.galvetix.combustionanalyzer.Ui.tap;
 import static org.junit.Assert.assertEquals;
@@ -86,6 +99,41 @@ public class ConnectTest {
     }
 
     @Test
+    public void aDeviceWithoutTheAnalyzersServiceIsReportedAsSuch() {
+        new SimulatedAnalyzer().advertise();
+        Bench.grantBluetooth();
+        final String address = "AA:BB:CC:DD:EE:42";
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)).setGattConnectionInterceptor(gatt -> {
+            shadowOf(gatt).addDiscoverableService(new BluetoothGattService(UUID.randomUUID(),
+                    BluetoothGattService.SERVICE_TYPE_PRIMARY));
+            new Handler(Looper.getMainLooper()).post(() -> shadowOf(gatt).notifyConnection(address));
+        });
+        List<String> heard = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent.getAction());
+            }
+        }, new IntentFilter(BluetoothLeService.ACTION_GATT_SERVICE_DISCOVERY_UNSUCCESSFUL));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.EXTRAS_DEVICE_NAME, "Other")
+                .putExtra(MainActivity.EXTRAS_DEVICE_ADDRESS, address);
+        Robolectric.buildActivity(MainActivity.class, intent).setup();
+        Ui.idleFor(1000);
+        assertEquals(Collections.singletonList(BluetoothLeService.ACTION_GATT_SERVICE_DISCOVERY_UNSUCCESSFUL), heard);
+    }
+
+    @Test
+    public void connectingToAnotherAddressReleasesTheEarlierConnection() {
+        BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        service.connect("AA:BB:CC:DD:EE:01");
+        service.connect("AA:BB:CC:DD:EE:02");
+        BluetoothGatt first = shadowOf(adapter.getRemoteDevice("AA:BB:CC:DD:EE:01")).getBluetoothGatts().get(0);
+        assertTrue(shadowOf(first).isClosed());
+    }
+
+    @Test
     public void connectingShowsTheTestConfigurationWhoseRowsOpenTheirSetup() throws Exception {
         MainActivity main = Bench.connect(new SimulatedAnalyzer().advertise());
         assertTrue(Bench.shown(main) instanceof TestConfigurationFragment);
@@ -112,5 +160,20 @@ public class ConnectTest {
         RecyclerView rows = main.findViewById(R.id.logs_list);
         main.readDataRecord();
         Bench.until(() -> rows.getAdapter().getItemCount() == 3);
+    }
+
+    /** A start cut off part-way through the slot list leaves the next start its whole list. */
+    @Test
+    public void aStartCutOffMidWayLeavesTheNextStartEverySlot() throws Exception {
+        SimulatedAnalyzer analyzer = new SimulatedAnalyzer().advertise();
+        MainActivity first = Bench.connect(analyzer);
+        tap(first.findViewById(R.id.btnStart));
+        Bench.until(() -> CombustionAnalyzer.getInstance().slotValues.size() == 2);
+        Bench.close();
+
+        MainActivity main = Bench.measure(analyzer.advertise());
+        RecyclerView rows = main.findViewById(R.id.logs_list);
+        main.readDataRecord();
+        Bench.until(() -> rows.getAdapter().getItemCount() == analyzer.slots.length);
     }
 }

@@ -69,6 +69,34 @@ public class MeasureTest {
         assertEquals(Arrays.asList("O₂=4.0 %", "CO=xxx", "CO₂=9.1 %", "T-Stack=180 °C", "T-Air=20.0 °C"), Ui.rows(main));
     }
 
+    /** 100 ppm CO at 4% O₂ on a fuel of 270 m³/GJ: 100 × 4.15e-5 × 28 × 270 × 20.9 / 16.9 ≈ 38.8. */
+    @Test
+    public void pollutantsInGramsPerGigajouleUseTheFuelsCoefficient() throws Exception {
+        SimulatedAnalyzer analyzer = new SimulatedAnalyzer();
+        analyzer.slots = new int[]{1, 2};
+        analyzer.pollutionUnit = 3;
+        analyzer.set(SimulatedAnalyzer.O2, 4.0f);
+        analyzer.set(SimulatedAnalyzer.CO, 100f);
+        analyzer.set(SimulatedAnalyzer.FUEL_GJ, 270f);
+        MainActivity main = readings(analyzer, 2);
+        assertEquals("CO=39 g/GJ", Ui.rows(main).get(1));
+    }
+
+    /** The European layout shows lambda, which the American one has no row for. */
+    @Test
+    public void aRecordWithMoreRowsShowsThemAll() throws Exception {
+        SimulatedAnalyzer analyzer = analyzer();
+        analyzer.slots = new int[]{1, 2, 19};
+        analyzer.set(SimulatedAnalyzer.LAMBDA, 1.23f);
+        MainActivity main = readings(analyzer, 2);
+
+        analyzer.european = true;
+        main.readDataRecord();
+        RecyclerView list = main.findViewById(R.id.logs_list);
+        Bench.until(() -> list.getChildCount() == 3);
+        assertEquals("Lambda=1.23 -", Ui.rows(main).get(2));
+    }
+
     @Test
     public void startAndPauseSwapOnTheAnalyzersAnswer() throws Exception {
         SimulatedAnalyzer analyzer = analyzer();

@@ -148,6 +148,7 @@ public class MainActivity extends DrawerFragmentActivity implements BleInteracti
             if (!mBluetoothLeService.initialize()) {
                 Logger.error(TAG, "Unable to initialize Bluetooth");
                 finish();
+                return;
             }
             // On a failed connect the service reference is dropped, so later sends and reconnects
             // are skipped. On success a 25 s timeout is armed that ends the activity unless
@@ -304,10 +305,10 @@ public class MainActivity extends DrawerFragmentActivity implements BleInteracti
                 getModelNumber();
             } else if ("com.galvetix.combustionamalyzer.ble.ACTION_MODEL_NUMBER".equals(action)) {
                 // Slot values are rebuilt from scratch. Slot 0 is requested here and slotPosition
-                // moves to 1.
+                // is set to 1, whatever an earlier, cut-off walk left in it.
                 CombustionAnalyzer.getInstance().slotValues.clear();
                 sendGetSlotIdPacket(0);
-                ++slotPosition;
+                slotPosition = 1;
             } else if ("com.galvetix.combustionamalyzer.ble.ACTION_READ_SLOT_ID".equals(action)) {
                 // Requests slot IDs up to 24. After the reply to slot 24, slotPosition is 25, so
                 // it is reset and the unit reads begin.
@@ -441,7 +442,7 @@ public class MainActivity extends DrawerFragmentActivity implements BleInteracti
     }
 
     /**
-     * Shared by all instances. It is reset to 0 only when the slot walk reaches 25.
+     * Shared by all instances. Each walk starts it at 1 and resets it to 0 when it reaches 25.
      */
     private static int slotPosition = 0;
 

@@ -77,9 +77,9 @@ public class BleDeviceListAdapter extends RecyclerView.Adapter<BleDeviceViewHold
 
     public void notifyNewDeviceAdded() {
         try {
-            // Refreshes the last row, which is where addDevice appends; an empty list gives
-            // position 0. Any exception is logged, not thrown.
-            notifyItemChanged(getItemCount() > 0 ? getItemCount() - 1 : 0);
+            // Announces the last row as inserted, which is where addDevice appends; an empty list
+            // gives position 0. Any exception is logged, not thrown.
+            notifyItemInserted(getItemCount() > 0 ? getItemCount() - 1 : 0);
         } catch (Exception e) {
             Logger.error(TAG, e.getLocalizedMessage());
         }

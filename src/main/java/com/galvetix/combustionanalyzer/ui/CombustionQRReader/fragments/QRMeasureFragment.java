@@ -39,7 +39,6 @@ import com.galvetix.combustionanalyzer.realm.model.Customer;
 import com.galvetix.combustionanalyzer.realm.model.Equipment;
 import com.galvetix.combustionanalyzer.realm.model.Operator;
 import com.galvetix.combustionanalyzer.realm.model.TestAnalysis;
-import com.galvetix.combustionanalyzer.ui.MainScreen.fragments.TestConfigurationFragment;
 import com.galvetix.combustionanalyzer.ui.adapters.SlotDataListAdapter;
 import com.galvetix.combustionanalyzer.ui.base.BaseFragment;
 import com.galvetix.combustionanalyzer.ui.listeners.BottomNavigationMenuListener;
@@ -127,12 +126,11 @@ public class QRMeasureFragment  extends BaseFragment {
      *
      * @param param1 Parameter 1.
      * @param param2 Parameter 2.
-     * @return A new instance of fragment TestConfigurationFragment.
+     * @return A new instance of fragment QRMeasureFragment.
      */
-    public static TestConfigurationFragment newInstance(String param1, String param2) {
-        // Builds a TestConfigurationFragment, not this class, with both strings stored under
-        // ARG_PARAM1 and ARG_PARAM2.
-        TestConfigurationFragment fragment = new TestConfigurationFragment();
+    public static QRMeasureFragment newInstance(String param1, String param2) {
+        // Both strings are stored under ARG_PARAM1 and ARG_PARAM2.
+        QRMeasureFragment fragment = new QRMeasureFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);

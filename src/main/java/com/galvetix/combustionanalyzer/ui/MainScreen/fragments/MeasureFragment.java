@@ -125,10 +125,10 @@ public class MeasureFragment extends BaseFragment implements FragmentDataListene
    *
    * @param param1 Parameter 1.
    * @param param2 Parameter 2.
-   * @return A new instance of fragment TestConfigurationFragment.
+   * @return A new instance of fragment MeasureFragment.
    */
-  public static TestConfigurationFragment newInstance(String param1, String param2) {
-    TestConfigurationFragment fragment = new TestConfigurationFragment();
+  public static MeasureFragment newInstance(String param1, String param2) {
+    MeasureFragment fragment = new MeasureFragment();
     Bundle args = new Bundle();
     args.putString(ARG_PARAM1, param1);
     args.putString(ARG_PARAM2, param2);
@@ -416,10 +416,12 @@ public class MeasureFragment extends BaseFragment implements FragmentDataListene
     if(mSlotDataList.size() > 0) {
       
       // After this step the two lists have the same size, so get(i) below stays in range. For
-      // example, 3 local and 5 shared entries: the shared list is adopted and the loop covers all
-      // 5.
+      // example, 3 local and 5 shared entries: the shared list is adopted, with an adapter on it,
+      // and the loop covers all 5.
       if(mSlotDataList.size() != DataManager.getInstance().slotData.size()) {
         mSlotDataList = DataManager.getInstance().slotData;
+        mAdapter = new SlotDataListAdapter(getActivity(), mSlotDataList);
+        mRecyclerView.setAdapter(mAdapter);
       }
   
       for(int i = 0; i < DataManager.getInstance().slotData.size(); i++) {
