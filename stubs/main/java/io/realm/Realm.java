@@ -58,6 +58,10 @@ public class Realm implements Closeable {
         realmStore.commit();
     }
 
+    public boolean isInTransaction() {
+        return realmStore.inTransaction();
+    }
+
     @Override
     public void close() {
     }

@@ -88,6 +88,10 @@ final class Store {
         drain();
     }
 
+    boolean inTransaction() {
+        return inTransaction;
+    }
+
     void checkInTransaction() {
         if (!inTransaction) {
             throw new IllegalStateException("Changing the store is only allowed inside a transaction");

@@ -31,7 +31,9 @@ public class DatabaseManager {
     //Customer
     public long getTotalNumberOfCustomers() {
         Realm realm = Realm.getDefaultInstance();
-        return realm.where(Customer.class).count();
+        long count = realm.where(Customer.class).count();
+        realm.close();
+        return count;
     }
 
     /**
@@ -41,7 +43,9 @@ public class DatabaseManager {
     public Customer getSelectedCustomer() {
         Realm realm = Realm.getDefaultInstance();
         Customer tempCustomer = realm.where(Customer.class).equalTo("isSelected", true).findFirst();
-        return new Customer(tempCustomer);
+        Customer selectedCustomer = new Customer(tempCustomer);
+        realm.close();
+        return selectedCustomer;
     }
 
     @Nullable
@@ -416,7 +420,9 @@ public class DatabaseManager {
     public Operator getSelectedOperator() {
         Realm realm = Realm.getDefaultInstance();
         Operator tempOpertor = realm.where(Operator.class).equalTo("isSelected", true).findFirst();
-        return new Operator(tempOpertor);
+        Operator selectedOperator = new Operator(tempOpertor);
+        realm.close();
+        return selectedOperator;
     }
 
     /**
@@ -474,7 +480,9 @@ public class DatabaseManager {
 
     public long getTotalNumberOfOperators() {
         Realm realm = Realm.getDefaultInstance();
-        return realm.where(Operator.class).count();
+        long count = realm.where(Operator.class).count();
+        realm.close();
+        return count;
     }
 
     /**
@@ -733,7 +741,8 @@ public class DatabaseManager {
     /**
      * When the customer has no selected equipment, a new blank one is created and returned. That
      * object gets its id and selection only when the background write runs, so fields read right
-     * away may still be unset.
+     * away may still be unset. Inside a caller's transaction the write joins it; the background
+     * write gets an unmanaged copy of the customer.
      */
     public Equipment getSelectedEquipment(int customerRefID) {
         Realm realm = Realm.getDefaultInstance();
@@ -749,10 +758,15 @@ public class DatabaseManager {
             Customer tempCustomer = realm.where(Customer.class).equalTo("customerRefID", customerRefID).findFirst();
 
             Equipment newEquipment = new Equipment();
-            newEquipment.realmSet$customer(tempCustomer);
-            realm.beginTransaction();
+            newEquipment.realmSet$customer(new Customer(tempCustomer));
+            boolean inCallersTransaction = realm.isInTransaction();
+            if (!inCallersTransaction) {
+                realm.beginTransaction();
+            }
             addNewEquipment(realm, null, newEquipment);
-            realm.commitTransaction();
+            if (!inCallersTransaction) {
+                realm.commitTransaction();
+            }
 
             return newEquipment;
         } else {

@@ -109,6 +109,23 @@ public class DataStoreTest {
         assertTrue(db.getSelectedCustomer().realmGet$isSelected());
     }
 
+    /** The default customer's only equipment, once named and deleted, leaves it none selected. */
+    @Test
+    public void deletingAllCustomersGivesADefaultWithoutEquipmentABlankOne() {
+        db.addNewEquipment(mock(RealmEquipmentListener.class), new Equipment("Boiler", "", "", "", db.getSelectedCustomer()));
+        idle();
+        db.deleteEquipment(1);
+        db.deleteEquipment(2);
+
+        db.deleteAllCustomers();
+        idle();
+
+        List<Equipment> equipment = db.getEquipmentByPage(0, 1);
+        assertEquals(1, equipment.size());
+        assertEquals("", equipment.get(0).realmGet$equipmentName());
+        assertTrue(equipment.get(0).realmGet$isSelected());
+    }
+
     @Test
     public void aVersionZeroStoreIsMigratedWhenTheAppOpensIt() throws Exception {
         String store = "{\"version\":0,\"tables\":{"

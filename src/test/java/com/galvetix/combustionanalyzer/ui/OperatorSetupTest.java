@@ -208,4 +208,18 @@ public class OperatorSetupTest {
         tap(button(R.id.back_button_layout));
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void openedOnTheFormBackGoesToTheListAndThenLeaves() {
+        Intent intent = new Intent(activity, OperatorSetupActivity.class)
+                .putExtra(OperatorSetupActivity.OPERATOR_SCREEN_ID, 1);
+        Activity form = Robolectric.buildActivity(OperatorSetupActivity.class, intent).setup().get();
+        idle();
+        form.onBackPressed();
+        idle();
+        assertNotNull(form.findViewById(R.id.btn_create));
+
+        form.onBackPressed();
+        assertTrue(form.isFinishing());
+    }
 }

@@ -44,8 +44,8 @@ public class CustomerSetupActivity extends BaseFragmentActivity implements Custo
     private static final String      TAG                       = CustomerSetupActivity.class.getSimpleName();
     private              boolean     isConfigurationSelectionMode = false;
     /**
-     * Set only from the launch intent. The screen loaders never update it, so onBackPressed always
-     * decides on the screen the activity was opened with.
+     * Set from the launch intent, and back to CUSTOMER_SELECTION once the list is loaded, so back
+     * from the list leaves the activity.
      */
     int      screen_id = CustomerSetupActivity.CUSTOMER_SELECTION;
     Handler  mHandler  = new Handler();
@@ -92,6 +92,9 @@ public class CustomerSetupActivity extends BaseFragmentActivity implements Custo
      * may be lost on restore.
      */
     private void loadScreen(final int id) {
+        if (id == CUSTOMER_SELECTION) {
+            screen_id = id;
+        }
         Runnable runnable = new Runnable() {
             @Override
             public void run() {

@@ -36,8 +36,8 @@ public class OperatorSetupActivity extends BaseFragmentActivity implements
     private static final int ADD_EDIT_OPERATOR = 1;
 
     /**
-     * Set only from the launch intent in onCreate. Later loadScreen calls do not change it, so
-     * onBackPressed always branches on the screen the activity was started with.
+     * Set from the launch intent in onCreate and by each loadScreen call; onBackPressed branches on
+     * it.
      */
     int screen_id = 0;
 
@@ -62,6 +62,7 @@ public class OperatorSetupActivity extends BaseFragmentActivity implements
      * the change can then be lost when the activity is restored.
      */
     private void loadScreen(final int id) {
+        screen_id = id;
         Runnable runnable = new Runnable() {
             @Override public void run() {
                 Fragment fragment;

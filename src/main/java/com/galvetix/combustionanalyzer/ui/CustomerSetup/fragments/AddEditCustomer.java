@@ -399,6 +399,7 @@ public class AddEditCustomer extends BaseFragment {
 
                         updateEquipmentList();
                         mSelectedEquipmentList.clear();
+                        isMultiSelect = false;
                         refreshAdapter();
                     } catch (Exception e) {
                         Logger.error(TAG, e.getLocalizedMessage());

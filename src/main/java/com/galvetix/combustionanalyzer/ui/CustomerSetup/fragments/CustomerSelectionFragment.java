@@ -91,10 +91,9 @@ public class CustomerSelectionFragment extends BaseFragment {
     private static final String ARG_PARAM1 = "param1";
 
     /**
-     * This field is static, so the value from the most recent onCreate is what every instance
-     * reads.
+     * Each instance reads its own value from its arguments in onCreate.
      */
-    private static boolean viewAll;
+    private boolean viewAll;
 
     private static final String TAG = CustomerSelectionFragment.class.getSimpleName();
 
@@ -248,8 +247,9 @@ public class CustomerSelectionFragment extends BaseFragment {
      * multi-select mode.
      */
     public void multi_select(int position) {
-        // Row 0 can never be multi-selected.
+        // Row 0 can never be multi-selected; a selection left empty ends multi-select.
         if (position == 0){
+            isMultiSelect = mSelectedCustomerList.size() > 0;
             return;
         }
         if (mSelectedCustomerList.contains(mCustomerList.get(position))) {

@@ -66,10 +66,9 @@ public class TestLogsFragment extends BaseFragment{
     @BindView(R.id.back_button_layout) RelativeLayout mBackButtonLayout;
     @BindView(R.id.title_text) TextView mTitleView;
     /**
-     * Static, so the flag read by the most recently created instance applies to every instance of
-     * this fragment.
+     * Each instance reads its own flag from its arguments.
      */
-    private static boolean viewAll;
+    private boolean viewAll;
     private TestLogListAdapter mAdapter;
     private MenuBarClickListener mMenuBarClickListener;
     private static final String TAG = "TestLogsFragment";

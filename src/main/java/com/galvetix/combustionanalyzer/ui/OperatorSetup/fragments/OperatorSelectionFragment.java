@@ -80,10 +80,9 @@ public class OperatorSelectionFragment extends BaseFragment {
     private MenuBarClickListener mMenuBarClickListener;
     private OperatorListAdapter mAdapter;
     /**
-     * This is static, so the value from the most recently created instance's arguments applies to
-     * every instance.
+     * Each instance reads its own value from its arguments.
      */
-    private static boolean viewAll;
+    private boolean viewAll;
     private List<Operator> mOperatorList;
     private List<Operator> mSelectedOperatorList;
     boolean isMultiSelect = false;
@@ -233,6 +232,8 @@ public class OperatorSelectionFragment extends BaseFragment {
      */
     public void multi_select(int position) {
         if (position == 0) {
+            // Row 0 is never selected; a selection left empty ends multi-select.
+            isMultiSelect = mSelectedOperatorList.size() > 0;
             return;
         }
         if (mSelectedOperatorList.contains(mOperatorList.get(position)))
