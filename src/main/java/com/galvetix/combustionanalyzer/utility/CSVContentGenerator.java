@@ -188,11 +188,11 @@ public class CSVContentGenerator {
         StringBuilder commentBuilder = new StringBuilder();
         for (int i = 0; i < commentList.size(); i++) {
             String comment = commentList.get(i);
-            // Line breaks are flattened to spaces so each comment stays on one CSV line. Numbers
-            // follow record columns (i+1, matching the Test row), and empty comments are skipped
-            // without renumbering. The trailing newline, space and delimiter place the next
-            // comment in the second column.
-            comment = comment.replaceAll("(\r\n|\r|\n|\n\r)", " ");
+            // Line breaks are flattened to spaces so each comment stays on one CSV line, and quotes
+            // are doubled so the quoted cell holds them. Numbers follow record columns (i+1,
+            // matching the Test row), and empty comments are skipped without renumbering. The
+            // trailing newline, space and delimiter place the next comment in the second column.
+            comment = comment.replaceAll("(\r\n|\r|\n|\n\r)", " ").replace("\"", "\"\"");
             Logger.debug(Logger.TAG,"COMMENT: " + comment);
             commentBuilder.append(comment.equals("")?"":"\""+(i+1)+" - " + comment + "\"\n "+csvDelimiter);
         }

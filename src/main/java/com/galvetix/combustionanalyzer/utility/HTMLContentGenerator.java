@@ -281,10 +281,11 @@ public class HTMLContentGenerator {
         int height = 100;
         int width = 200;
         float imageAspectRatio = (float) image.getHeight() / (float) image.getWidth();
-        // Tall or square images get a height of 100, and wide ones get a width of 200, keeping the
-        // aspect ratio. For example, 300 wide by 600 high (ratio 2) becomes 50 by 100, and 800 by
-        // 200 (ratio 0.25) becomes 200 by 50.
-        if (imageAspectRatio >= 1) {
+        // Images at least half as high as wide get a height of 100, and wider ones get a width of
+        // 200, keeping the aspect ratio. For example, 300 wide by 600 high (ratio 2) becomes 50 by
+        // 100, 150 by 120 (ratio 0.8) becomes 125 by 100, and 800 by 200 (ratio 0.25) becomes 200
+        // by 50.
+        if (imageAspectRatio >= 0.5f) {
             width = (int) (height / imageAspectRatio);
         } else {
             height = (int) (width * imageAspectRatio);

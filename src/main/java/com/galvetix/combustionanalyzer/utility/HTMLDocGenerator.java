@@ -257,6 +257,10 @@ public class HTMLDocGenerator extends DialogFragment {
         }catch (Exception e){
           e.printStackTrace();
           Log.d("crash ", "permission on null context");
+          // A failed print closes the non-cancelable dialog rather than leaving it up for good.
+          if (isAdded()) {
+            dismissAllowingStateLoss();
+          }
         }
       }
 
@@ -349,6 +353,8 @@ public class HTMLDocGenerator extends DialogFragment {
   @Override
   public void onDetach() {
     super.onDetach();
+    // A pending open must not run once the dialog has left its activity.
+    handler.removeCallbacks(openDocument);
 
 
   }
