@@ -144,13 +144,14 @@ public class BluetoothLeService extends Service {
                 return;
             }
 
-            if (gatt.getService(UART_SERVICE) == null) {
+            BluetoothGattService uartService = gatt.getService(UART_SERVICE);
+            if (uartService == null) {
                 Logger.error(TAG, "UART service not found");
                 broadcastUpdate(ACTION_GATT_SERVICE_DISCOVERY_UNSUCCESSFUL);
                 return;
             }
-            tx = gatt.getService(UART_SERVICE).getCharacteristic(UART_TX_CHARACTERISTIC);
-            rx = gatt.getService(UART_SERVICE).getCharacteristic(UART_RX_CHARACTERISTIC);
+            tx = uartService.getCharacteristic(UART_TX_CHARACTERISTIC);
+            rx = uartService.getCharacteristic(UART_RX_CHARACTERISTIC);
 
             // Responses come back on the TX characteristic and commands go out on RX. Without
             // notifications on TX, no response frame ever reaches processCharacteristicData.
