@@ -768,9 +768,12 @@ public class DatabaseManager {
                 realm.commitTransaction();
             }
 
+            realm.close();
             return newEquipment;
         } else {
-            return new Equipment(tempEquipment);
+            Equipment selectedEquipment = new Equipment(tempEquipment);
+            realm.close();
+            return selectedEquipment;
         }
     }
 

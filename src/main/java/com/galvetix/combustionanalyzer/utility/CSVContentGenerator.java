@@ -146,8 +146,8 @@ public class CSVContentGenerator {
         String arr[] = reportDate.split(" ");
         reportDate = arr[0];
 
-        // Free-text fields are wrapped in quotes so a delimiter inside them does not split the
-        // cell. Lines holding a lone delimiter act as spacer rows.
+        // Free-text fields are wrapped in quotes, with their own quotes doubled, so a delimiter
+        // inside them does not split the cell. Lines holding a lone delimiter act as spacer rows.
         csvContentBuilder.append("Date ")
                 .append(csvDelimiter)
                 .append(reportDate)
@@ -155,34 +155,34 @@ public class CSVContentGenerator {
                 .append("\n")
                 .append("Operator").append("\n")
                 .append("Name").append(csvDelimiter)
-                .append("\"").append(log.realmGet$operatorName()).append("\"")
+                .append("\"").append(String.valueOf(log.realmGet$operatorName()).replace("\"", "\"\"")).append("\"")
                 .append("\n")
                 .append("Address").append(csvDelimiter)
-                .append("\"").append(log.realmGet$operatorAddress()).append("\"")
+                .append("\"").append(String.valueOf(log.realmGet$operatorAddress()).replace("\"", "\"\"")).append("\"")
                 .append("\n" + csvDelimiter)
                 .append("\n")
                 .append("Facility ")
                 .append("\n")
                 .append("Name") .append(csvDelimiter)
-                .append("\"").append(log.realmGet$customerName()).append("\"")
+                .append("\"").append(String.valueOf(log.realmGet$customerName()).replace("\"", "\"\"")).append("\"")
                 .append("\n")
                 .append("Address").append(csvDelimiter)
-                .append("\"").append(log.realmGet$customerAddress()).append("\"")
+                .append("\"").append(String.valueOf(log.realmGet$customerAddress()).replace("\"", "\"\"")).append("\"")
                 .append("\n" + csvDelimiter)
                 .append("\n")
                 .append("Equipment")
                 .append("\n")
                 .append("Name") .append(csvDelimiter)
-                .append("\"").append(log.realmGet$equipmentName()).append("\"")
+                .append("\"").append(String.valueOf(log.realmGet$equipmentName()).replace("\"", "\"\"")).append("\"")
                 .append("\n")
                 .append("Type").append(csvDelimiter)
-                .append("\"").append(log.realmGet$equipmentType()).append("\"")
+                .append("\"").append(String.valueOf(log.realmGet$equipmentType()).replace("\"", "\"\"")).append("\"")
                 .append("\n")
                 .append("Location").append(csvDelimiter)
-                .append("\"").append(log.realmGet$equipmentLocation()).append("\"")
+                .append("\"").append(String.valueOf(log.realmGet$equipmentLocation()).replace("\"", "\"\"")).append("\"")
                 .append("\n")
                 .append("Permit").append(csvDelimiter)
-                .append("\"").append(log.realmGet$equipmentPermit()).append("\"");
+                .append("\"").append(String.valueOf(log.realmGet$equipmentPermit()).replace("\"", "\"\"")).append("\"");
 
 
         StringBuilder commentBuilder = new StringBuilder();

@@ -86,11 +86,14 @@ public class CSVDocGenerator {
             OutputStream outputStream;
             File file = new File(reportPath);
             outputStream = new FileOutputStream(new File(reportPath));
-            // Encoded as Windows-1252; characters that charset cannot map are replaced by the
-            // encoder's replacement byte.
-            outputStream.write(csvContent.getBytes(Charset.forName("Windows-1252")));
-            outputStream.flush();
-            outputStream.close();
+            try {
+                // Encoded as Windows-1252; characters that charset cannot map are replaced by the
+                // encoder's replacement byte.
+                outputStream.write(csvContent.getBytes(Charset.forName("Windows-1252")));
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
         } catch (IOException e) {
             Log.w("EXCEPTION", " CSV generation");
         }

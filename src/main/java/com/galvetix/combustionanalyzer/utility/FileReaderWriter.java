@@ -53,9 +53,12 @@ public class FileReaderWriter {
             }
             // FileWriter truncates any existing file of the same name.
             FileWriter writer = new FileWriter(FILE_DIRECTORY_PATH + fileName.trim() + ".json");
-            writer.write(buffer);
-            writer.flush();
-            writer.close();
+            try {
+                writer.write(buffer);
+                writer.flush();
+            } finally {
+                writer.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             Logger.error(TAG, e.getLocalizedMessage());
@@ -294,8 +297,10 @@ public class FileReaderWriter {
             exception.printStackTrace();
         } finally { // close
             try {
-                output.flush();
-                output.close();
+                if (output != null) {
+                    output.flush();
+                    output.close();
+                }
                 input.close();
             } catch (Exception exception) {
                 exception.printStackTrace();

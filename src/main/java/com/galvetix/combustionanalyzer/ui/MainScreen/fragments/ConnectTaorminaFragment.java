@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.galvetix.combustionanalyzer.R;
 import com.galvetix.combustionanalyzer.ui.MainScreen.MainActivity;
@@ -31,6 +32,7 @@ public class ConnectTaorminaFragment extends BaseFragment implements FragmentDat
 
   @BindView(R.id.connection_status)
   TextView tvConnectionStatus;
+  private Unbinder unbinder;
 
   public ConnectTaorminaFragment() {
     // Required empty public constructor
@@ -46,9 +48,14 @@ public class ConnectTaorminaFragment extends BaseFragment implements FragmentDat
    */
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_connect_taormina, container, false);
-    ButterKnife.bind(this, view);
+    unbinder = ButterKnife.bind(this, view);
     tvConnectionStatus.setTypeface(Typeface.SERIF);
     return view;
+  }
+
+  public void onDestroyView() {
+    super.onDestroyView();
+    unbinder.unbind();
   }
 
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
