@@ -155,34 +155,34 @@ public class CSVContentGenerator {
                 .append("\n")
                 .append("Operator").append("\n")
                 .append("Name").append(csvDelimiter)
-                .append("\"").append(String.valueOf(log.realmGet$operatorName()).replace("\"", "\"\"")).append("\"")
+                .append("\"").append(escapeQuotes(log.realmGet$operatorName())).append("\"")
                 .append("\n")
                 .append("Address").append(csvDelimiter)
-                .append("\"").append(String.valueOf(log.realmGet$operatorAddress()).replace("\"", "\"\"")).append("\"")
+                .append("\"").append(escapeQuotes(log.realmGet$operatorAddress())).append("\"")
                 .append("\n" + csvDelimiter)
                 .append("\n")
                 .append("Facility ")
                 .append("\n")
                 .append("Name") .append(csvDelimiter)
-                .append("\"").append(String.valueOf(log.realmGet$customerName()).replace("\"", "\"\"")).append("\"")
+                .append("\"").append(escapeQuotes(log.realmGet$customerName())).append("\"")
                 .append("\n")
                 .append("Address").append(csvDelimiter)
-                .append("\"").append(String.valueOf(log.realmGet$customerAddress()).replace("\"", "\"\"")).append("\"")
+                .append("\"").append(escapeQuotes(log.realmGet$customerAddress())).append("\"")
                 .append("\n" + csvDelimiter)
                 .append("\n")
                 .append("Equipment")
                 .append("\n")
                 .append("Name") .append(csvDelimiter)
-                .append("\"").append(String.valueOf(log.realmGet$equipmentName()).replace("\"", "\"\"")).append("\"")
+                .append("\"").append(escapeQuotes(log.realmGet$equipmentName())).append("\"")
                 .append("\n")
                 .append("Type").append(csvDelimiter)
-                .append("\"").append(String.valueOf(log.realmGet$equipmentType()).replace("\"", "\"\"")).append("\"")
+                .append("\"").append(escapeQuotes(log.realmGet$equipmentType())).append("\"")
                 .append("\n")
                 .append("Location").append(csvDelimiter)
-                .append("\"").append(String.valueOf(log.realmGet$equipmentLocation()).replace("\"", "\"\"")).append("\"")
+                .append("\"").append(escapeQuotes(log.realmGet$equipmentLocation())).append("\"")
                 .append("\n")
                 .append("Permit").append(csvDelimiter)
-                .append("\"").append(String.valueOf(log.realmGet$equipmentPermit()).replace("\"", "\"\"")).append("\"");
+                .append("\"").append(escapeQuotes(log.realmGet$equipmentPermit())).append("\"");
 
 
         StringBuilder commentBuilder = new StringBuilder();
@@ -192,7 +192,7 @@ public class CSVContentGenerator {
             // are doubled so the quoted cell holds them. Numbers follow record columns (i+1,
             // matching the Test row), and empty comments are skipped without renumbering. The
             // trailing newline, space and delimiter place the next comment in the second column.
-            comment = comment.replaceAll("(\r\n|\r|\n|\n\r)", " ").replace("\"", "\"\"");
+            comment = escapeQuotes(comment.replaceAll("(\r\n|\r|\n|\n\r)", " "));
             Logger.debug(Logger.TAG,"COMMENT: " + comment);
             commentBuilder.append(comment.equals("")?"":"\""+(i+1)+" - " + comment + "\"\n "+csvDelimiter);
         }
@@ -295,5 +295,13 @@ public class CSVContentGenerator {
                 .replaceAll("\\u2085", "5")
                 .replaceAll("\\u2093", "x");
         return string;
+    }
+
+    /**
+     * Doubles the quotes in a free-text value so a quoted cell holds them; an unset value reads
+     * "null", as appending it did.
+     */
+    private String escapeQuotes(String value) {
+        return String.valueOf(value).replace("\"", "\"\"");
     }
 }
