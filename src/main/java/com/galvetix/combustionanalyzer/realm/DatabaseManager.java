@@ -69,7 +69,7 @@ public class DatabaseManager {
     private List<Customer> getCustomerByPage(final int base, final int pNumber) {
         try {
             Realm realm = Realm.getDefaultInstance();
-            RealmResults<Customer> log = realm.where(Customer.class).findAll()
+            RealmResults<Customer> customers = realm.where(Customer.class).findAll()
                     .sort("customerName", Sort.ASCENDING);
 
             // Page n starts at n * base: with BASE 25, page 2 starts at index 50 and ends before
@@ -78,7 +78,7 @@ public class DatabaseManager {
 
             // Only a start past the end yields null. A start exactly at the end, such as page 4 of
             // 100 rows, gives an empty list from subList(size, size).
-            if (startIndex > log.size()) {
+            if (startIndex > customers.size()) {
                 realm.close();
 
                 return null;
@@ -86,14 +86,14 @@ public class DatabaseManager {
 
             int endIndex = base * (pNumber + 1);
 
-            if (endIndex >= log.size()) {
-                endIndex = log.size();
+            if (endIndex >= customers.size()) {
+                endIndex = customers.size();
             }
 
             // copyFromRealm detaches the rows, so the list stays readable after the realm is
             // closed on the next line. A negative page number makes subList throw, and that lands
             // in the catch below as null.
-            List<Customer> custList = realm.copyFromRealm(log.subList(startIndex, endIndex));
+            List<Customer> custList = realm.copyFromRealm(customers.subList(startIndex, endIndex));
             realm.close();
 
             return custList;
@@ -492,12 +492,12 @@ public class DatabaseManager {
     private List<Operator> getOperatorsByPage(final int base, final int pNumber) {
         try {
             Realm realm = Realm.getDefaultInstance();
-            RealmResults<Operator> log = realm.where(Operator.class).findAll()
+            RealmResults<Operator> operators = realm.where(Operator.class).findAll()
                     .sort("operatorName", Sort.ASCENDING);
 
             final int startIndex = base * pNumber;
 
-            if (startIndex > log.size()) {
+            if (startIndex > operators.size()) {
                 realm.close();
 
                 return null;
@@ -505,11 +505,11 @@ public class DatabaseManager {
 
             int endIndex = base * (pNumber + 1);
 
-            if (endIndex >= log.size()) {
-                endIndex = log.size();
+            if (endIndex >= operators.size()) {
+                endIndex = operators.size();
             }
 
-            List<Operator> operatorList = realm.copyFromRealm(log.subList(startIndex, endIndex));
+            List<Operator> operatorList = realm.copyFromRealm(operators.subList(startIndex, endIndex));
             realm.close();
 
             return operatorList;
@@ -798,12 +798,12 @@ public class DatabaseManager {
     private List<Equipment> getEquipmentsByPage(final int base, final int pNumber, int customerRefID) {
         try {
             Realm realm = Realm.getDefaultInstance();
-            RealmResults<Equipment> log = realm.where(Equipment.class).equalTo("customer.customerRefID", customerRefID).findAll()
+            RealmResults<Equipment> equipments = realm.where(Equipment.class).equalTo("customer.customerRefID", customerRefID).findAll()
                     .sort("equipmentRefID", Sort.ASCENDING);
 
             final int startIndex = base * pNumber;
 
-            if (startIndex > log.size()) {
+            if (startIndex > equipments.size()) {
                 realm.close();
 
                 return null;
@@ -811,11 +811,11 @@ public class DatabaseManager {
 
             int endIndex = base * (pNumber + 1);
 
-            if (endIndex >= log.size()) {
-                endIndex = log.size();
+            if (endIndex >= equipments.size()) {
+                endIndex = equipments.size();
             }
 
-            List<Equipment> equipmentList = realm.copyFromRealm(log.subList(startIndex, endIndex));
+            List<Equipment> equipmentList = realm.copyFromRealm(equipments.subList(startIndex, endIndex));
             realm.close();
 
             return equipmentList;

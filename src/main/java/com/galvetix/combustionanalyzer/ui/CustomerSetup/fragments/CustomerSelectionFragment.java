@@ -63,7 +63,7 @@ public class CustomerSelectionFragment extends BaseFragment {
     RecyclerView mRecyclerView;
 
     @BindView(R.id.btn_create)
-    Button mBtnCreateOperator;
+    Button mBtnCreateCustomer;
 
     @BindView(R.id.btn_delete)
     Button mBtnDeleteCustomer;

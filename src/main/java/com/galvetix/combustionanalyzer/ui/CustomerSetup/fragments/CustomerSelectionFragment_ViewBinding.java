@@ -52,8 +52,8 @@ public class CustomerSelectionFragment_ViewBinding implements Unbinder {
     });
     target.mMailIcon = Utils.findRequiredViewAsType(source, R.id.mail_icon, "field 'mMailIcon'", ImageView.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.logs_list, "field 'mRecyclerView'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.id.btn_create, "field 'mBtnCreateOperator' and method 'createCustomer'");
-    target.mBtnCreateOperator = Utils.castView(view, R.id.btn_create, "field 'mBtnCreateOperator'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_create, "field 'mBtnCreateCustomer' and method 'createCustomer'");
+    target.mBtnCreateCustomer = Utils.castView(view, R.id.btn_create, "field 'mBtnCreateCustomer'", Button.class);
     view2131361856 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,7 +95,7 @@ public class CustomerSelectionFragment_ViewBinding implements Unbinder {
     target.mMenuIcon = null;
     target.mMailIcon = null;
     target.mRecyclerView = null;
-    target.mBtnCreateOperator = null;
+    target.mBtnCreateCustomer = null;
     target.mBtnDeleteCustomer = null;
     target.mBackButtonLayout = null;
     target.mTitleView = null;

@@ -119,9 +119,9 @@ public class AddEditOperator extends Fragment {
         View view = inflater.inflate(R.layout.fragment_new_operator, container, false);
         ButterKnife.bind(this, view);
 
-        Typeface manropeType = Typeface.SERIF;
-        mOperatorName.setTypeface(manropeType);
-        mOperatorAddress.setTypeface(manropeType);
+        Typeface font = Typeface.SERIF;
+        mOperatorName.setTypeface(font);
+        mOperatorAddress.setTypeface(font);
         // The layout's starting drawable is kept as the placeholder logo before any operator logo
         // replaces it. The logo view must hold a BitmapDrawable for this cast to succeed.
         defaulImageBitmap= ((BitmapDrawable)mLogoImg.getDrawable()).getBitmap();
