@@ -242,9 +242,9 @@ public class QRInfoBuilder {
                 slotDataArrayList.add(combustionMaxEff);
 
         } else if ( device_type == 2 || device_type == 3) {
-            SlotData ametival = qrAnalyzer.getSlotData(mContext, readStringData(test,test.indexOf("B"),test.indexOf("L")),temperatureUnit,pressureUnit,"");
-            if ( ametival != null)
-                slotDataArrayList.add(ametival);
+            SlotData comValue = qrAnalyzer.getSlotData(mContext, readStringData(test,test.indexOf("B"),test.indexOf("L")),temperatureUnit,pressureUnit,"");
+            if ( comValue != null)
+                slotDataArrayList.add(comValue);
 
             SlotData hwaTemp = qrAnalyzer.getSlotData(mContext, test.substring(test.indexOf("M")),temperatureUnit,pressureUnit,"");
             if ( hwaTemp != null)

@@ -17,17 +17,17 @@ import java.util.List;
  * background.
  */
 public class TestLogListAdapter extends RecyclerView.Adapter<TestLogDetailsViewHolder> {
-    public List<TestAnalysis> mOperators;
+    public List<TestAnalysis> mTestLogs;
     private Context mContext;
-    public List<TestAnalysis> mSelectedOperators;
+    public List<TestAnalysis> mSelectedTestLogs;
     /**
      * Both lists are kept by reference, so edits through the public fields or by the caller show
      * on the next bind.
      */
-    public TestLogListAdapter(Context context, List<TestAnalysis> operators, List<TestAnalysis> selectedOperators){
+    public TestLogListAdapter(Context context, List<TestAnalysis> testLogs, List<TestAnalysis> selectedTestLogs){
         mContext = context;
-        mOperators = operators;
-        mSelectedOperators = selectedOperators;
+        mTestLogs = testLogs;
+        mSelectedTestLogs = selectedTestLogs;
     }
 
     @Override
@@ -39,18 +39,18 @@ public class TestLogListAdapter extends RecyclerView.Adapter<TestLogDetailsViewH
 
     @Override
     public void onBindViewHolder(TestLogDetailsViewHolder logDetailsViewHolder, int i) {
-        final TestAnalysis operator = mOperators.get(i);
+        final TestAnalysis testLog = mTestLogs.get(i);
         int initialColor = ContextCompat.getColor(mContext, android.R.color.background_light);
 
         // Selection is tested with contains, so it depends on how TestAnalysis defines equals.
-        logDetailsViewHolder.bind(operator, mSelectedOperators.contains(operator) ?
+        logDetailsViewHolder.bind(testLog, mSelectedTestLogs.contains(testLog) ?
                 ContextCompat.getColor(mContext, R.color.lightgray) : initialColor);
     }
 
     @Override
     public int getItemCount() {
         // A null analysis list counts as zero rows.
-        return mOperators == null ? 0 : mOperators.size();
+        return mTestLogs == null ? 0 : mTestLogs.size();
     }
 
 

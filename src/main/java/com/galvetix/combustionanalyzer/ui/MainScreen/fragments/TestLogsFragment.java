@@ -74,8 +74,8 @@ public class TestLogsFragment extends BaseFragment{
     private static final String TAG = "TestLogsFragment";
     private LogFragmentListener mListener;
     private EndlessRecyclerViewScrollListener scrollListener;
-    private List<TestAnalysis> mOperatorList;
-    private List<TestAnalysis> mSelectedOperatorList;
+    private List<TestAnalysis> mTestLogList;
+    private List<TestAnalysis> mSelectedTestLogList;
     boolean isMultiSelect = false;
     private boolean sentToSettings = false;
     private static final int SHARE_DATA = 1004;
@@ -115,9 +115,9 @@ public class TestLogsFragment extends BaseFragment{
         mTitleView.setText(R.string.test_logs);
         mTitleView.setTypeface(Typeface.SERIF);
 
-        mOperatorList = new ArrayList<>();
-        mSelectedOperatorList = new ArrayList<>();
-        mAdapter = new TestLogListAdapter(getActivity(), mOperatorList, mSelectedOperatorList);
+        mTestLogList = new ArrayList<>();
+        mSelectedTestLogList = new ArrayList<>();
+        mAdapter = new TestLogListAdapter(getActivity(), mTestLogList, mSelectedTestLogList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(linearLayoutManager);
         // The scroll listener's page number is passed as the offset to loadNextDataFromApi, so
@@ -151,7 +151,7 @@ public class TestLogsFragment extends BaseFragment{
                             // mListener is null when the host activity does not implement
                             // LogFragmentListener; the exception is logged rather than crashing.
                             try {
-                                mListener.onTestSelected(mOperatorList.get(position));
+                                mListener.onTestSelected(mTestLogList.get(position));
                             } catch (Exception e) {
                                 Logger.error(TAG, e.getLocalizedMessage());
                             }
@@ -165,7 +165,7 @@ public class TestLogsFragment extends BaseFragment{
                 // A long press outside multi-select starts a new selection list. The adapter still
                 // holds the old list until refreshAdapter swaps it in.
                 if (!isMultiSelect) {
-                    mSelectedOperatorList = new ArrayList<>();
+                    mSelectedTestLogList = new ArrayList<>();
                     isMultiSelect = true;
                 }
                 multi_select(position);
@@ -198,14 +198,14 @@ public class TestLogsFragment extends BaseFragment{
     /**
      * Toggles the row's log in the selection, matched by equals. Emptying the selection ends
      * multi-select, so the next tap opens a test again. Position must be a valid index into
-     * mOperatorList.
+     * mTestLogList.
      */
     public void multi_select(int position) {
-        if(mSelectedOperatorList.contains(mOperatorList.get(position)))
-            mSelectedOperatorList.remove(mOperatorList.get(position));
+        if(mSelectedTestLogList.contains(mTestLogList.get(position)))
+            mSelectedTestLogList.remove(mTestLogList.get(position));
         else
-            mSelectedOperatorList.add(mOperatorList.get(position));
-        if (mSelectedOperatorList.size() == 0) {
+            mSelectedTestLogList.add(mTestLogList.get(position));
+        if (mSelectedTestLogList.size() == 0) {
             isMultiSelect = false;
         }
         refreshAdapter();
@@ -213,17 +213,17 @@ public class TestLogsFragment extends BaseFragment{
     }
 
     /**
-     * Reassigns both lists because mSelectedOperatorList can be replaced by a new object on long
+     * Reassigns both lists because mSelectedTestLogList can be replaced by a new object on long
      * press. Without this the adapter keeps drawing the old selection.
      */
     public void refreshAdapter() {
-        mAdapter.mSelectedOperators = mSelectedOperatorList;
-        mAdapter.mOperators = mOperatorList;
+        mAdapter.mSelectedTestLogs = mSelectedTestLogList;
+        mAdapter.mTestLogs = mTestLogList;
         mAdapter.notifyDataSetChanged();
     }
     private void refreshAdapterForSelection(Operator mOperatorObj){
-        mAdapter.mSelectedOperators = mSelectedOperatorList;
-        mAdapter.mOperators = mOperatorList;
+        mAdapter.mSelectedTestLogs = mSelectedTestLogList;
+        mAdapter.mTestLogs = mTestLogList;
         mAdapter.notifyDataSetChanged();
     }
 
@@ -233,7 +233,7 @@ public class TestLogsFragment extends BaseFragment{
      */
     private void updateLogList() {
         try {
-            mOperatorList.clear();
+            mTestLogList.clear();
             loadNextDataFromApi(0);
             mAdapter.notifyDataSetChanged();
 
@@ -274,11 +274,11 @@ public class TestLogsFragment extends BaseFragment{
     public void clearAllLogs() {
     // With a selection, only the selected logs are deleted. Without one, all logs are deleted.
     // With no logs at all, nothing happens.
-    if(mSelectedOperatorList.size() > 0) {
-        deleteSelectedOperators();
+    if(mSelectedTestLogList.size() > 0) {
+        deleteSelectedTestLogs();
     } else {
-        if(mOperatorList.size() > 0){
-            deleteAllOperators();
+        if(mTestLogList.size() > 0){
+            deleteAllTestLogs();
         }
     }
 
@@ -324,9 +324,9 @@ public class TestLogsFragment extends BaseFragment{
 
         // Sending needs 1 to 10 selected logs. With 0 the user is asked to select one; with 11 or
         // more a limit toast is shown.
-        if (mSelectedOperatorList.size() >= 1 && mSelectedOperatorList.size() <= 10) {
+        if (mSelectedTestLogList.size() >= 1 && mSelectedTestLogList.size() <= 10) {
             checkStoragePermission();
-        } else if(mSelectedOperatorList.size() > 10){
+        } else if(mSelectedTestLogList.size() > 10){
             showToast("More than 10 records cannot be selected", Toast.LENGTH_SHORT);
         }else {
             showToast(getString(R.string.select_log_to_send), Toast.LENGTH_SHORT);
@@ -340,10 +340,10 @@ public class TestLogsFragment extends BaseFragment{
     public void shareRecords(){
         boolean isMultipleRecords = false;
         try {
-            if (mSelectedOperatorList != null && mSelectedOperatorList.size() > 0) {
+            if (mSelectedTestLogList != null && mSelectedTestLogList.size() > 0) {
 
-                TestAnalysis tmpLog = mSelectedOperatorList.get(0);
-                for (TestAnalysis log : mSelectedOperatorList) {
+                TestAnalysis tmpLog = mSelectedTestLogList.get(0);
+                for (TestAnalysis log : mSelectedTestLogList) {
                     if (tmpLog.realmGet$deviceType() == 3 || tmpLog.realmGet$deviceType() == 2) {
                         // A null string field on a compared log throws here. The outer catch only
                         // logs it at debug level, and no dialog or toast appears.
@@ -458,12 +458,12 @@ public class TestLogsFragment extends BaseFragment{
 
                         // Each log is emailed in its own call, with the total count passed along,
                         // for example 3 calls each carrying 3.
-                        for(int i=0;i<mSelectedOperatorList.size();i++) {
-                            mListener.emailSelectedTest(mSelectedOperatorList.get(i), fileTypeId, mSelectedOperatorList.size());
+                        for(int i=0;i<mSelectedTestLogList.size();i++) {
+                            mListener.emailSelectedTest(mSelectedTestLogList.get(i), fileTypeId, mSelectedTestLogList.size());
                         }
                         // Clearing the selection ends multi-select, and refreshing removes the
                         // highlights once sending has been requested.
-                        mSelectedOperatorList.clear();
+                        mSelectedTestLogList.clear();
                         isMultiSelect = false;
                         refreshAdapter();
                         dialog.dismiss();
@@ -517,7 +517,7 @@ public class TestLogsFragment extends BaseFragment{
      * Creates an AlertDialog for the user to decide if they want to delete all test logs.
      * If user selects Yes from the AlertDialog, it will delete all test logs from the app.
      */
-    private void deleteAllOperators() {
+    private void deleteAllTestLogs() {
         final DatabaseManager db = new DatabaseManager();
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -547,17 +547,17 @@ public class TestLogsFragment extends BaseFragment{
      * Creates an AlertDialog for the user to decide if they want to delete the selected test logs.
      * If user selects Yes from the AlertDialog, it will delete all selected test logs from the app.
      */
-    private void deleteSelectedOperators() {
+    private void deleteSelectedTestLogs() {
         final DatabaseManager db = new DatabaseManager();
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(R.string.operator_setup_delete);
             // Picks the singular or plural noun for the count, for example "… 1 log" or "… 3
             // logs".
-            if (mSelectedOperatorList.size() == 1) {
-                builder.setMessage(getString(R.string.log_delete_msg1) + " " + mSelectedOperatorList.size() + " " + getString(R.string.log));
+            if (mSelectedTestLogList.size() == 1) {
+                builder.setMessage(getString(R.string.log_delete_msg1) + " " + mSelectedTestLogList.size() + " " + getString(R.string.log));
             } else {
-                builder.setMessage(getString(R.string.log_delete_msg1) + " " + mSelectedOperatorList.size() + " " + getString(R.string.logs));
+                builder.setMessage(getString(R.string.log_delete_msg1) + " " + mSelectedTestLogList.size() + " " + getString(R.string.logs));
             }
             builder.setNegativeButton(R.string.operator_setup_no, null);
             builder.setPositiveButton(R.string.operator_setup_yes, new DialogInterface.OnClickListener() {
@@ -565,11 +565,11 @@ public class TestLogsFragment extends BaseFragment{
                     try {
                         // Records are deleted by testRefID. The list is reloaded before the
                         // selection is cleared and the adapter refreshed.
-                        for (TestAnalysis obj : mSelectedOperatorList) {
+                        for (TestAnalysis obj : mSelectedTestLogList) {
                             db.deleteTestAnalysis(obj.realmGet$testRefID());
                         }
                         updateLogList();
-                        mSelectedOperatorList.clear();
+                        mSelectedTestLogList.clear();
                         isMultiSelect = false;
                         refreshAdapter();
                     }catch (Exception e){
@@ -585,7 +585,7 @@ public class TestLogsFragment extends BaseFragment{
     }
 
     /**
-     * Appends one page of records to mOperatorList. A null page leaves the list and the clear
+     * Appends one page of records to mTestLogList. A null page leaves the list and the clear
      * button's state unchanged.
      */
     private void loadNextDataFromApi(int offset) {
@@ -598,10 +598,10 @@ public class TestLogsFragment extends BaseFragment{
         }
 
         for (TestAnalysis obj : log) {
-            mOperatorList.add(obj);
+            mTestLogList.add(obj);
         }
         // The clear button is enabled only while at least one log is listed.
-        if(mOperatorList.size() <= 0){
+        if(mTestLogList.size() <= 0){
             mClearButton.setEnabled(false);
         }else {
             mClearButton.setEnabled(true);
