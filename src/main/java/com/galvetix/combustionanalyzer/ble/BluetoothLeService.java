@@ -381,10 +381,10 @@ public class BluetoothLeService extends Service {
         byte[] addressField = Arrays.copyOfRange(responseData,4,5);
         byte[] functionCode = Arrays.copyOfRange(responseData,5,6);
 
-        byte[] NOX_FACOTR_VALUE = Arrays.copyOfRange(responseData,6,10);
+        byte[] noxFactorValue = Arrays.copyOfRange(responseData,6,10);
         // The four payload bytes, 6 to 9, have their order reversed before being decoded as a
         // float. The device therefore sends this value low byte first.
-        DataManager.getInstance().noxFactor = BLEUtils.convertToFloatValueFromIEEE764Format(BLEUtils.littleEndianToBigEndian(NOX_FACOTR_VALUE));
+        DataManager.getInstance().noxFactor = BLEUtils.convertToFloatValueFromIEEE764Format(BLEUtils.littleEndianToBigEndian(noxFactorValue));
         Logger.debug(TAG,"NOX FACTOR "+DataManager.getInstance().noxFactor);
 
         broadcastUpdate(ACTION_NOX_FACTOR);
@@ -606,8 +606,8 @@ public class BluetoothLeService extends Service {
         Logger.info(TAG, "Create File Value response : "+byteArraytoHexString(responseData));
 
         // FIRST REMOVE THE FRAME ELEMENTS
-        byte[] frameLength = Arrays.copyOfRange(responseData,0,2);
-        Logger.debug("CREATE FILE LENGTH", byteArraytoHexString(frameLength));
+        byte[] frameStartBytes = Arrays.copyOfRange(responseData,0,2);
+        Logger.debug("CREATE FILE LENGTH", byteArraytoHexString(frameStartBytes));
 
         byte[] msgLength = Arrays.copyOfRange(responseData,2,4);
         Logger.debug("CREATE MSG LENGTH", byteArraytoHexString(msgLength));

@@ -39,14 +39,14 @@ public class CommunicationManager {
      */
     public byte[] getInstrumentInfoRequestFrame() {
 
-        byte[] serialRequestFrame = new byte[6];
-        serialRequestFrame[0] = 2;
-        serialRequestFrame[1] = 0;
-        serialRequestFrame[2] = 2;
-        serialRequestFrame[3] = 0;
-        serialRequestFrame[4] = 0;
-        serialRequestFrame[5] = 0;
-        return serialRequestFrame;
+        byte[] instrumentInfoRequestFrame = new byte[6];
+        instrumentInfoRequestFrame[0] = 2;
+        instrumentInfoRequestFrame[1] = 0;
+        instrumentInfoRequestFrame[2] = 2;
+        instrumentInfoRequestFrame[3] = 0;
+        instrumentInfoRequestFrame[4] = 0;
+        instrumentInfoRequestFrame[5] = 0;
+        return instrumentInfoRequestFrame;
     }
 
     public byte[] getModelRequestFrame(){

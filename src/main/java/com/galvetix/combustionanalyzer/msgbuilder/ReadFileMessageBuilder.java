@@ -63,9 +63,9 @@ public class ReadFileMessageBuilder {
 	 * little-endian, followed by payload bytes. A packet shorter than 4 bytes makes the last
 	 * copyOfRange throw.
 	 */
-	public void buildMessage(byte[] data,Context __context)
+	public void buildMessage(byte[] data,Context context)
 	{
-		this.context=__context;
+		this.context=context;
 		
 		isBuilding=true;
 		byte[] subPacketForRefNo=Arrays.copyOfRange(data,0,2);
@@ -225,14 +225,14 @@ public class ReadFileMessageBuilder {
 		 
 		 // A nonzero status replaces the reading with 0, so a listener cannot tell an invalid
 		 // reading from a measured zero.
-		 double oXigenValueFL=0;
+		 double oxygenValueFL=0;
 		 if(o2StatusInteger>0){
 			 //value is invalid to send default value as "0"
-			 oXigenValueFL=0;
+			 oxygenValueFL=0;
 			 
 		 }
 		 else{
-		 oXigenValueFL=BLEUtils.convertToFloatValueFromIEEE764Format(oxygenValue);
+		 oxygenValueFL=BLEUtils.convertToFloatValueFromIEEE764Format(oxygenValue);
 		 }
 		 
 		 double coValueFL=0;
@@ -380,7 +380,7 @@ public class ReadFileMessageBuilder {
 		 double flowValueFL=BLEUtils.convertToFloatValueFromIEEE764Format(flowValue);
 
 		 
-		 Logger.debug(TAG,"OxygenValues - "+String.valueOf(oXigenValueFL));
+		 Logger.debug(TAG,"OxygenValues - "+String.valueOf(oxygenValueFL));
 		 Logger.debug(TAG,"COValues - "+String.valueOf(coValueFL));
 		 Logger.debug(TAG,"tAir - "+String.valueOf(tAirValueFL));
 		 Logger.debug(TAG,"tStack - "+String.valueOf(tStackValueFL));
@@ -394,11 +394,11 @@ public class ReadFileMessageBuilder {
 		 
 		 // Parsing through hex text with radix 16 gives unsigned values from 0 to 255, e.g. 0xFF
 		 // gives 255.
-		 int commendAreaSTX=Integer.valueOf(BLEUtils.byteArraytoHexString(unUsed3),16);
-		 int commendAreaLength=Integer.valueOf(BLEUtils.byteArraytoHexString(unUsed4),16);
-		 int commendAreaCommand=Integer.valueOf(BLEUtils.byteArraytoHexString(unUsed5),16);
-		 int commendAreaCDB=Integer.valueOf(BLEUtils.byteArraytoHexString(unUsed6),16);
-		 int commendAreaData=Integer.valueOf(BLEUtils.byteArraytoHexString(unUsed7),16);
+		 int commandAreaSTX=Integer.valueOf(BLEUtils.byteArraytoHexString(unUsed3),16);
+		 int commandAreaLength=Integer.valueOf(BLEUtils.byteArraytoHexString(unUsed4),16);
+		 int commandAreaCommand=Integer.valueOf(BLEUtils.byteArraytoHexString(unUsed5),16);
+		 int commandAreaCDB=Integer.valueOf(BLEUtils.byteArraytoHexString(unUsed6),16);
+		 int commandAreaData=Integer.valueOf(BLEUtils.byteArraytoHexString(unUsed7),16);
 		 
 		 // Here the byte widens with its sign, so types 0x80 and above become negative. Only 0
 		 // selects the non-euro branch.

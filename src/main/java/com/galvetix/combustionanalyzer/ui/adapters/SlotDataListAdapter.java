@@ -18,15 +18,15 @@ import java.util.List;
  */
 public class SlotDataListAdapter extends RecyclerView.Adapter<SlotDetailsViewHolder> {
 
-    public List<SlotData> mOperators;
+    public List<SlotData> mSlotDataList;
     private Context mContext;
 
     /**
      * The list is kept by reference, so the caller's later edits show on the next bind.
      */
-    public SlotDataListAdapter(Context context, List<SlotData> operators) {
+    public SlotDataListAdapter(Context context, List<SlotData> slotDataList) {
         mContext = context;
-        mOperators = operators;
+        mSlotDataList = slotDataList;
     }
 
     @Override
@@ -37,17 +37,17 @@ public class SlotDataListAdapter extends RecyclerView.Adapter<SlotDetailsViewHol
     }
 
     @Override
-    public void onBindViewHolder(SlotDetailsViewHolder logDetailsViewHolder, int i) {
-        final SlotData slotData = mOperators.get(i);
+    public void onBindViewHolder(SlotDetailsViewHolder slotDetailsViewHolder, int i) {
+        final SlotData slotData = mSlotDataList.get(i);
         int initialColor = ContextCompat.getColor(mContext, android.R.color.background_light);
 
-        logDetailsViewHolder.bind(slotData, initialColor);
+        slotDetailsViewHolder.bind(slotData, initialColor);
     }
 
     @Override
     public int getItemCount() {
         // A null list counts as zero rows.
-        return mOperators == null ? 0 : mOperators.size();
+        return mSlotDataList == null ? 0 : mSlotDataList.size();
     }
 
 }

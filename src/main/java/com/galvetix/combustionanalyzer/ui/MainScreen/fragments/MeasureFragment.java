@@ -261,16 +261,16 @@ public class MeasureFragment extends BaseFragment implements FragmentDataListene
     DatabaseManager databaseManager = new DatabaseManager();
     // The anonymous TypeToken subclass keeps the List<SlotData> element type, so Gson serialises
     // each entry as SlotData.
-    Type intMapType = new TypeToken<List<SlotData>>() {
+    Type slotDataType = new TypeToken<List<SlotData>>() {
     }.getType();
   
-    String slotDataa = new Gson().toJson(mSlotDataList, intMapType);
+    String slotDataString = new Gson().toJson(mSlotDataList, slotDataType);
   
   
     TestAnalysis testAnalysis = new TestAnalysis();
     testAnalysis.realmSet$deviceType(7);
     testAnalysis.realmSet$deviceModel(DataManager.getInstance().deviceModel);
-    testAnalysis.realmSet$slotDataString(slotDataa);
+    testAnalysis.realmSet$slotDataString(slotDataString);
     testAnalysis.realmSet$operatorName(TestConfiguration.getInstance().selectedOperator.realmGet$operatorName());
     testAnalysis.realmSet$operatorAddress(TestConfiguration.getInstance().selectedOperator.realmGet$operatorAddress());
     testAnalysis.realmSet$operatorLogo(TestConfiguration.getInstance().selectedOperator.realmGet$logoData());
@@ -311,16 +311,16 @@ public class MeasureFragment extends BaseFragment implements FragmentDataListene
     // This builds the same fields as generateTestAnalysis and then stores the record. Keep the two
     // in step.
     DatabaseManager databaseManager = new DatabaseManager();
-    Type intMapType = new TypeToken<List<SlotData>>() {
+    Type slotDataType = new TypeToken<List<SlotData>>() {
     }.getType();
     
-    String slotDataa = new Gson().toJson(mSlotDataList, intMapType);
+    String slotDataString = new Gson().toJson(mSlotDataList, slotDataType);
     
     
     TestAnalysis testAnalysis = new TestAnalysis();
     testAnalysis.realmSet$deviceType(7);
     testAnalysis.realmSet$deviceModel(DataManager.getInstance().deviceModel);
-    testAnalysis.realmSet$slotDataString(slotDataa);
+    testAnalysis.realmSet$slotDataString(slotDataString);
     testAnalysis.realmSet$operatorName(TestConfiguration.getInstance().selectedOperator.realmGet$operatorName());
     testAnalysis.realmSet$operatorAddress(TestConfiguration.getInstance().selectedOperator.realmGet$operatorAddress());
     testAnalysis.realmSet$operatorLogo(TestConfiguration.getInstance().selectedOperator.realmGet$logoData());
