@@ -1,5 +1,6 @@
 package com.galvetix.combustionanalyzer.comm;
 
+import com.galvetix.combustionanalyzer.device.CombustionAnalyzer;
 import com.galvetix.combustionanalyzer.ui.models.SlotData;
 
 import java.util.ArrayList;
@@ -132,7 +133,7 @@ public class DataManager {
     public int so2RefO2Val = 0;
     public int noxRefO2Val = 0;
 
-    public int deviceModel = -1;
+    public int deviceModel = CombustionAnalyzer.UNKNOWN;
     public int estimateNox = 0;
     public int deviceType = 0;
     public int efficiencyStatus;

@@ -528,10 +528,10 @@ public class DataRecordMessageBuilder {
         int deviceTypeNo  = Integer.valueOf(BLEUtils.byteArraytoHexString(EqDevicetypesByteValue) ,16);
         Logger.debug("DEVIE TYPE", deviceTypeNo + " "+BLEUtils.byteArraytoHexString(EqDevicetypesByteValue));
         if (deviceTypeNo == 0) {
-            DataManager.getInstance().deviceModel = 1;
+            DataManager.getInstance().deviceModel = CombustionAnalyzer.EUROPEAN;
         }
         else {
-            DataManager.getInstance().deviceModel = 0;
+            DataManager.getInstance().deviceModel = CombustionAnalyzer.AMERICAN;
 
         }
 
@@ -645,7 +645,7 @@ public class DataRecordMessageBuilder {
 
         //in Euro mode, we get all parameters
 
-        if (DataManager.getInstance().deviceModel == 0) {
+        if (DataManager.getInstance().deviceModel == CombustionAnalyzer.AMERICAN) {
 
             byte[] FuelCoeff_MBTU = Arrays.copyOfRange(fuelCoefficients, 40, 40+4);
             byte[] FuelCoeff_MBTU_Value = BLEUtils.littleEndianToBigEndian(FuelCoeff_MBTU);
@@ -785,7 +785,7 @@ public class DataRecordMessageBuilder {
         double qaValue;
 
 
-        if (DataManager.getInstance().deviceModel == 0) {
+        if (DataManager.getInstance().deviceModel == CombustionAnalyzer.AMERICAN) {
             // American device
 
             byte[] devicestatusBytes = Arrays.copyOfRange(coBytes, 12, 12 + 2);
@@ -971,7 +971,7 @@ public class DataRecordMessageBuilder {
 
 
 
-        if (DataManager.getInstance().deviceModel == 0) {
+        if (DataManager.getInstance().deviceModel == CombustionAnalyzer.AMERICAN) {
 
             String[] parameters =context.getResources().getStringArray(R.array.american_slots);
 
