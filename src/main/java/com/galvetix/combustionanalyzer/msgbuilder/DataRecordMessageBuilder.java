@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import com.galvetix.combustionanalyzer.R;
 import com.galvetix.combustionanalyzer.comm.DataManager;
 import com.galvetix.combustionanalyzer.device.CombustionAnalyzer;
+import com.galvetix.combustionanalyzer.device.Units;
 import com.galvetix.combustionanalyzer.ui.models.SlotData;
 import com.galvetix.combustionanalyzer.utility.BLEUtils;
 import com.galvetix.combustionanalyzer.utility.Logger;
@@ -982,16 +983,16 @@ public class DataRecordMessageBuilder {
                 // Codes 1-18 exist here; 19-27 exist only in the other branch.
                 switch (slotValues.get(j)) {
                     //Oxygen
-                    case 1:
+                    case CombustionAnalyzer.O2:
 
                         SlotData oxygenSlotData = getSlotData(parameters[1], currentDeviceValue.oxygenValue,"%", currentDeviceValue.oxygenStatus,1);
                         updatedSlotData.add(oxygenSlotData);
                         break;
-                    case 2:  //CO
+                    case CombustionAnalyzer.CO:  //CO
                         SlotData coSlotData = calculatePollutionValue(parameters[2], currentDeviceValue.coValue,  currentDeviceValue.coUnit,  currentDeviceValue.coStatus, 0, 28);
                         updatedSlotData.add(coSlotData);
                         break;
-                    case 3:  //CO2
+                    case CombustionAnalyzer.CO2:  //CO2
                         // At 16% oxygen or more the status is forced to 4, shown as "---". The
                         // forced status stays in DataManager until the next record rewrites it.
                         if (currentDeviceValue.oxygenValue >= 16) {
@@ -1002,16 +1003,16 @@ public class DataRecordMessageBuilder {
 
 
                         break;
-                    case 4: //TStack
+                    case CombustionAnalyzer.T_STACK: //TStack
                         SlotData tStackSlotData = calculateTemperatureValue(parameters[4], currentDeviceValue.tStackValue, currentDeviceValue.tStackUnit,  currentDeviceValue.tStackStatus,0);
                         updatedSlotData.add(tStackSlotData);
                         break;
-                    case 5: //TAir
+                    case CombustionAnalyzer.T_AIR: //TAir
                         SlotData tAirslotData = calculateTemperatureValue(parameters[5], currentDeviceValue.tAirValue, currentDeviceValue.tAirUnit, currentDeviceValue.tAirStatus,1);
                         updatedSlotData.add(tAirslotData);
 
                         break;
-                    case 6: //NO (ppm)
+                    case CombustionAnalyzer.NO: //NO (ppm)
                         int noEst = 0;
                         // Values up to and including 50 show one decimal; larger ones show as
                         // whole numbers.
@@ -1023,7 +1024,7 @@ public class DataRecordMessageBuilder {
 
 
                         break;
-                    case 7: // Flow Rate
+                    case CombustionAnalyzer.FLOW: // Flow Rate
 
                         // flowUnit 0 shows the value as is in ccpm. Any other unit divides by 1000
                         // for LPM, e.g. 1500 becomes "1.50 LPM".
@@ -1041,7 +1042,7 @@ public class DataRecordMessageBuilder {
                         break;
 
 
-                    case 8: //NOx (ppm)
+                    case CombustionAnalyzer.NOx: //NOx (ppm)
                         int noxEst = 0;
                         if (currentDeviceValue.noxValue <= 50) {
                             noxEst = 1;
@@ -1052,7 +1053,7 @@ public class DataRecordMessageBuilder {
                         break;
 
 
-                    case 9://NO2 (ppm)
+                    case CombustionAnalyzer.NO2://NO2 (ppm)
                         int no2Est = 0;
                         if (currentDeviceValue.no2Value <= 50) {
                             no2Est = 1;
@@ -1061,13 +1062,13 @@ public class DataRecordMessageBuilder {
                         updatedSlotData.add(no2slotData);
                         break;
 
-                    case 10:   //SO2
+                    case CombustionAnalyzer.SO2:   //SO2
                         SlotData so2slotRate = calculatePollutionValue(parameters[10], currentDeviceValue.so2Value,  currentDeviceValue.so2Unit,currentDeviceValue.so2Status,0,64);
                         updatedSlotData.add(so2slotRate);
                         break;
 
 
-                    case 11: //SO2(ppm & O2 ref)
+                    case CombustionAnalyzer.SO2_O2: //SO2(ppm & O2 ref)
                         int so2RefO2 = DataManager.getInstance().so2RefO2Val;
                         // The label carries the reference value, e.g. 3 gives "SO₂(3)".
                         String so2RefName = String.format("SO\u2082(%d)", so2RefO2);
@@ -1076,14 +1077,14 @@ public class DataRecordMessageBuilder {
                         updatedSlotData.add(so2Refval);
                         break;
 
-                    case 12: //CO(ppm & O2 ref)
+                    case CombustionAnalyzer.CO_O2: //CO(ppm & O2 ref)
                         int coRefO2 = DataManager.getInstance().coRefO2Val;
                         String coRefName = String.format("CO(%d)", coRefO2);
                         SlotData coRefO2Value = getSlotData(coRefName,  currentDeviceValue.co_O2Value,  "ppm", currentDeviceValue.co_O2Status, 0);
                         updatedSlotData.add(coRefO2Value);
 
                         break;
-                    case 13: //NO (ppm & O2 ref)
+                    case CombustionAnalyzer.NO_O2: //NO (ppm & O2 ref)
                         int noxRefO2 = DataManager.getInstance().noxRefO2Val;
                         int enableEstimate = 0;
                         if (currentDeviceValue.no_O2Value <= 50) {
@@ -1095,7 +1096,7 @@ public class DataRecordMessageBuilder {
                         break;
 
 
-                    case 14: //NO2 (ppm & O2 ref)
+                    case CombustionAnalyzer.NO2_O2: //NO2 (ppm & O2 ref)
                         // The NO, NO2 and NOx reference labels all use noxRefO2Val.
                         int no2RefO2 = DataManager.getInstance().noxRefO2Val;
                         int noEnableEstimate = 0;
@@ -1106,7 +1107,7 @@ public class DataRecordMessageBuilder {
                         SlotData no2RefO2Value = getSlotData(no2RefName, currentDeviceValue.no2_O2Value,"ppm", currentDeviceValue.no2_O2Status, noEnableEstimate);
                         updatedSlotData.add(no2RefO2Value);
                         break;
-                    case 15: //NOx (ppm & O2 ref)
+                    case CombustionAnalyzer.NOx_O2: //NOx (ppm & O2 ref)
                         int noxRefO2value = DataManager.getInstance().noxRefO2Val;
                         int noxEnableEstimates = 0;
                         if (currentDeviceValue.nox_O2Value <= 50) {
@@ -1116,12 +1117,12 @@ public class DataRecordMessageBuilder {
                         SlotData noxRefO2Value = getSlotData(noxRefName, currentDeviceValue.nox_O2Value, "ppm", currentDeviceValue.nox_O2Status, noxEnableEstimates);
                         updatedSlotData.add(noxRefO2Value);
                         break;
-                    case 16: //Pressure
+                    case CombustionAnalyzer.Pressure: //Pressure
                         SlotData pressureslotRate = getSlotData(parameters[16], currentDeviceValue.pressureValue, "inwc", currentDeviceValue.pressureStatus, 1);
                         updatedSlotData.add(pressureslotRate);
                         break;
 
-                    case 17:  //EFF
+                    case CombustionAnalyzer.Eff:  //EFF
                         if (currentDeviceValue.oxygenValue >= 16) {
                             currentDeviceValue.effStatus = 4;
                         }
@@ -1130,7 +1131,7 @@ public class DataRecordMessageBuilder {
 
                         break;
 
-                    case 18:   //EA
+                    case CombustionAnalyzer.EA:   //EA
                         Logger.debug("EA",currentDeviceValue.eaValue+"");
                         if (currentDeviceValue.oxygenValue >= 16) {
                             currentDeviceValue.eaStatus = 4;
@@ -1161,16 +1162,16 @@ public class DataRecordMessageBuilder {
 
 
                     //Oxygen
-                    case 1:
+                    case CombustionAnalyzer.O2:
 
                         SlotData oxygenSlotData = getSlotData(parameters[1], currentDeviceValue.oxygenValue,"%", currentDeviceValue.oxygenStatus,1);
                         updatedSlotData.add(oxygenSlotData);
                         break;
-                    case 2:  //CO
+                    case CombustionAnalyzer.CO:  //CO
                         SlotData coSlotData = calculatePollutionValue(parameters[2], currentDeviceValue.coValue,  currentDeviceValue.coUnit,  currentDeviceValue.coStatus, 0, 28);
                         updatedSlotData.add(coSlotData);
                         break;
-                    case 3:  //CO2
+                    case CombustionAnalyzer.CO2:  //CO2
                         if (currentDeviceValue.oxygenValue >= 16) {
                             currentDeviceValue.co2Status = 4;
                         }
@@ -1179,16 +1180,16 @@ public class DataRecordMessageBuilder {
 
 
                         break;
-                    case 4: //TStack
+                    case CombustionAnalyzer.T_STACK: //TStack
                         SlotData tStackSlotData = calculateTemperatureValue(parameters[4], currentDeviceValue.tStackValue, currentDeviceValue.tStackUnit,  currentDeviceValue.tStackStatus,0);
                         updatedSlotData.add(tStackSlotData);
                         break;
-                    case 5: //TAir
+                    case CombustionAnalyzer.T_AIR: //TAir
                         SlotData tAirslotData = calculateTemperatureValue(parameters[5], currentDeviceValue.tAirValue, currentDeviceValue.tAirUnit, currentDeviceValue.tAirStatus,1);
                         updatedSlotData.add(tAirslotData);
 
                         break;
-                    case 6: //NO (ppm)
+                    case CombustionAnalyzer.NO: //NO (ppm)
                         int noEst = 0;
                         if (currentDeviceValue.noValue <= 50) {
                             noEst = 1;
@@ -1198,7 +1199,7 @@ public class DataRecordMessageBuilder {
 
 
                         break;
-                    case 7: // Flow Rate
+                    case CombustionAnalyzer.FLOW: // Flow Rate
 
                         if (currentDeviceValue.flowUnit == 0) {
                             SlotData flowslotRate = getSlotData(parameters[7], currentDeviceValue.flowValue, "ccpm", 0,2);
@@ -1214,7 +1215,7 @@ public class DataRecordMessageBuilder {
                         break;
 
 
-                    case 8: //NOx (ppm)
+                    case CombustionAnalyzer.NOx: //NOx (ppm)
                         int noxEst = 0;
                         if (currentDeviceValue.noxValue <= 50) {
                             noxEst = 1;
@@ -1225,7 +1226,7 @@ public class DataRecordMessageBuilder {
                         break;
 
 
-                    case 9://NO2 (ppm)
+                    case CombustionAnalyzer.NO2://NO2 (ppm)
                         int no2Est = 0;
                         if (currentDeviceValue.no2Value <= 50) {
                             no2Est = 1;
@@ -1234,13 +1235,13 @@ public class DataRecordMessageBuilder {
                         updatedSlotData.add(no2slotData);
                         break;
 
-                    case 10:   //SO2
+                    case CombustionAnalyzer.SO2:   //SO2
                         SlotData so2slotRate = calculatePollutionValue(parameters[10], currentDeviceValue.so2Value,  currentDeviceValue.so2Unit,currentDeviceValue.so2Status,0,64);
                         updatedSlotData.add(so2slotRate);
                         break;
 
 
-                    case 11: //SO2(ppm & O2 ref)
+                    case CombustionAnalyzer.SO2_O2: //SO2(ppm & O2 ref)
                         int so2RefO2 = DataManager.getInstance().so2RefO2Val;
                         String so2RefName = String.format("SO\u2082(%d)", so2RefO2);
 
@@ -1248,13 +1249,13 @@ public class DataRecordMessageBuilder {
                         updatedSlotData.add(so2RefO2Value);
                         break;
 
-                    case 12: //CO(ppm & O2 ref)
+                    case CombustionAnalyzer.CO_O2: //CO(ppm & O2 ref)
                         int coRefO2 = DataManager.getInstance().coRefO2Val;
                         String coRefName = String.format("CO(%d)", coRefO2);
                         SlotData coValue = getSlotData(coRefName,  currentDeviceValue.co_O2Value,  "ppm", currentDeviceValue.co_O2Status, 0);
                         updatedSlotData.add(coValue);
                         break;
-                    case 13: //NO (ppm & O2 ref)
+                    case CombustionAnalyzer.NO_O2: //NO (ppm & O2 ref)
                         int noxRefO2 = DataManager.getInstance().noxRefO2Val;
                         String noRefName = String.format("NO(%d)", noxRefO2);
                         SlotData noValue = getSlotData(noRefName, currentDeviceValue.no_O2Value,  "ppm", currentDeviceValue.no_O2Status,0);
@@ -1262,25 +1263,25 @@ public class DataRecordMessageBuilder {
                         break;
 
 
-                    case 14: //NO2 (ppm & O2 ref)
+                    case CombustionAnalyzer.NO2_O2: //NO2 (ppm & O2 ref)
                         int no2RefO2 = DataManager.getInstance().noxRefO2Val;
                         String no2RefName = String.format("NO\u2082(%d)", no2RefO2);
                         SlotData no2Value = getSlotData(no2RefName,currentDeviceValue.no2_O2Value,"ppm", currentDeviceValue.no2_O2Status,0);
                         updatedSlotData.add(no2Value);
                         break;
-                    case 15: //NOx (ppm & O2 ref)
+                    case CombustionAnalyzer.NOx_O2: //NOx (ppm & O2 ref)
                         int noxRefO2value = DataManager.getInstance().noxRefO2Val;
                         String noxRefName = String.format("NOx(%d)", noxRefO2value);
 
                         SlotData noxValue = getSlotData(noxRefName,currentDeviceValue.nox_O2Value, "ppm", currentDeviceValue.nox_O2Status, 0);
                         updatedSlotData.add(noxValue);
                         break;
-                    case 16: //Pressure
+                    case CombustionAnalyzer.Pressure: //Pressure
                         SlotData pressureslotRate = getSlotData(parameters[16], currentDeviceValue.pressureValue, "inwc", currentDeviceValue.pressureStatus, 2);
                         updatedSlotData.add(pressureslotRate);
                         break;
 
-                    case 17:  //EFF
+                    case CombustionAnalyzer.Eff:  //EFF
                         if (currentDeviceValue.oxygenValue >= 16) {
                             currentDeviceValue.effStatus = 4;
                         }
@@ -1289,52 +1290,52 @@ public class DataRecordMessageBuilder {
 
                         break;
 
-                    case 19:   //Lambda
+                    case CombustionAnalyzer.LAMBDA:   //Lambda
                         SlotData lambdaDisplay = getSlotData(parameters[19], currentDeviceValue.lambdaValue, "-", currentDeviceValue.lambdaStatus, 2);
                         updatedSlotData.add(lambdaDisplay);
                         break;
 
-                    case 20: //CO/CO2
+                    case CombustionAnalyzer.CO_CO2: //CO/CO2
                         SlotData coCo2Display = getSlotData(parameters[20], currentDeviceValue.coCo2Value, "-", currentDeviceValue.coCo2Status, 4);
                         updatedSlotData.add(coCo2Display);
                         break;
 
-                    case 21:  //Qa
+                    case CombustionAnalyzer.QA:  //Qa
                         SlotData qaDisplay = getSlotData(parameters[21], currentDeviceValue.qaValue, "%", currentDeviceValue.qaStatus, 1);
                         updatedSlotData.add(qaDisplay);
                         break;
 
-                    case 22:  //ETA
+                    case CombustionAnalyzer.ETA:  //ETA
                         SlotData etaValue = getSlotData(parameters[22], currentDeviceValue.etaValue, "%", currentDeviceValue.etaStatus, 1);
                         updatedSlotData.add(etaValue);
                         break;
 
-                    case 23:   //Average Smoke
+                    case CombustionAnalyzer.AVERAGE_SMOKE:   //Average Smoke
                         SlotData avgSmoke = getSlotData(parameters[23],currentDeviceValue.avgSmokeValue, "-", currentDeviceValue.avgSmokeStatus,0);
                         updatedSlotData.add(avgSmoke);
                         break;
 
-                    case 24:  //oil derivate
+                    case CombustionAnalyzer.OIL_DERIVATIVE:  //oil derivate
                         // The "BOOLEAN" unit makes getSlotData show "Yes -" for 1 and "No -" for
                         // anything else.
                         SlotData oilDer = getSlotData(parameters[24],currentDeviceValue.oilDerivativeValue, "BOOLEAN", currentDeviceValue.oilDerivativeStatus, 0);
                         updatedSlotData.add(oilDer);
                         break;
 
-                    case 25:  //Boiler Temp
+                    case CombustionAnalyzer.BOILER_TEMP:  //Boiler Temp
                         SlotData bTemp = calculateTemperatureValue(parameters[25], currentDeviceValue.boilerTempValue, currentDeviceValue.boilerTempUnit, currentDeviceValue.boilerTempStatus,0);
                         updatedSlotData.add(bTemp);
                         break;
 
 
-                    case 26:  //CO2 MAX
+                    case CombustionAnalyzer.CO2_MAX:  //CO2 MAX
 
                         SlotData maxvalue = getSlotData(parameters[26], currentDeviceValue.co2MaxValue, "%", currentDeviceValue.co2MaxStatus,1);
                         updatedSlotData.add(maxvalue);
 
                         break;
 
-                    case 27:  //Efficiency
+                    case CombustionAnalyzer.EFFICIENCY:  //Efficiency
 
                         SlotData effciencysloValue = getSlotData(parameters[27], currentDeviceValue.efficiencyValue, "%", currentDeviceValue.efficiencyStatus,1);
                         updatedSlotData.add(effciencysloValue);
@@ -1508,9 +1509,9 @@ public class DataRecordMessageBuilder {
 
         switch (pollutionUnit) {
 
-            case 0: //PPM
+            case Units.POLLUTION_0_PPM: //PPM
                 return getSlotData(slotName, value, "ppm", readingStatus, enableEstimate);
-            case 1: //lb/Mbtu
+            case Units.POLLUTION_1_POUNDS_PER_MBTU: //lb/Mbtu
 
                 double fuelCoefficient_mbtu =  DataManager.getInstance().fuelCoeff_mbtu;
                 if (DataManager.getInstance().oxygenValue >= 16) {
@@ -1534,7 +1535,7 @@ public class DataRecordMessageBuilder {
                 } else {
                     return getSlotData(slotName, pollutionValue, "lb/Mbtu", 1, 2);
                 }
-            case 2: //mg/m3
+            case Units.POLLUTION_2_MG_PER_CUBIC_METER: //mg/m3
                 if (DataManager.getInstance().oxygenValue >= 16) {
                     readingStatus = 4;
                     pollutionValue = Double.NaN;
@@ -1552,7 +1553,7 @@ public class DataRecordMessageBuilder {
                 } else {
                     return getSlotData(slotName, pollutionValue, "mg/m\u00B3", 1, 0);
                 }
-            case 3: // g/GJ
+            case Units.POLLUTION_3_GM_PER_GIGA_JOULE_: // g/GJ
                 double fuelCoefficient_gj =  DataManager.getInstance().fuelCoeff_gj;
                 if (DataManager.getInstance().oxygenValue >= 16) {
                     readingStatus = 4;
