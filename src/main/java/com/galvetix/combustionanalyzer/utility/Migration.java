@@ -2,6 +2,9 @@ package com.galvetix.combustionanalyzer.utility;
 
 import android.util.Log;
 
+import com.galvetix.combustionanalyzer.device.CombustionAnalyzer;
+import com.galvetix.combustionanalyzer.device.Units;
+
 import io.realm.DynamicRealm;
 import io.realm.DynamicRealmObject;
 import io.realm.RealmMigration;
@@ -58,7 +61,7 @@ public class Migration implements RealmMigration {
                 @Override
                 public void apply(DynamicRealmObject obj) {
                     // Existing test analyses receive deviceType 7.
-                    obj.setInt("deviceType",7);
+                    obj.setInt("deviceType",CombustionAnalyzer.PCA_400);
                 }
             });
             oldVersion++;
@@ -71,7 +74,7 @@ public class Migration implements RealmMigration {
                 @Override
                 public void apply(DynamicRealmObject obj) {
                     // Existing test analyses receive deviceModel -1.
-                    obj.setInt("deviceModel",-1);
+                    obj.setInt("deviceModel",CombustionAnalyzer.UNKNOWN);
                 }
             });
             oldVersion++;
@@ -85,8 +88,8 @@ public class Migration implements RealmMigration {
                 @Override
                 public void apply(DynamicRealmObject obj) {
                     // Existing test analyses receive unit code 0 for both fields.
-                    obj.setInt("temperatureUnit",0);
-                    obj.setInt("pollutionUnit",0);
+                    obj.setInt("temperatureUnit",Units.TEMP_0_CELSIUS);
+                    obj.setInt("pollutionUnit",Units.POLLUTION_0_PPM);
                 }
             });
             oldVersion++;
@@ -98,7 +101,7 @@ public class Migration implements RealmMigration {
             testAnalysisSchema.transform(new RealmObjectSchema.Function() {
                 @Override
                 public void apply(DynamicRealmObject obj) {
-                    obj.setInt("pressureUnit",0);
+                    obj.setInt("pressureUnit",Units.PRESSURE_0_INWC);
                 }
             });
         }
