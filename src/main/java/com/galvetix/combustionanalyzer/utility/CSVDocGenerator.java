@@ -6,6 +6,7 @@ import android.support.annotation.RequiresApi;
 import android.util.Log;
 
 import com.galvetix.combustionanalyzer.R;
+import com.galvetix.combustionanalyzer.device.CombustionAnalyzer;
 import com.galvetix.combustionanalyzer.realm.model.TestAnalysis;
 
 import java.io.File;
@@ -62,19 +63,19 @@ public class CSVDocGenerator {
         // A deviceType not listed here leaves reportName empty, and the file name then starts with
         // the timestamp.
         switch (csvRawContent.realmGet$deviceType()) {
-            case 0:
+            case CombustionAnalyzer.INSIGHT_PLUS:
                 reportName = context.getString(R.string.INSIGHT_PLUS_reportName);
                 break;
-            case 1:
+            case CombustionAnalyzer.INTECH:
                 reportName = context.getString(R.string.INTECH_reportName);
                 break;
-            case 2:
+            case CombustionAnalyzer.MOXOR_PLUS:
                 reportName = context.getString(R.string.MOXOR_PLUS_reportName);
                 break;
-            case 3:
+            case CombustionAnalyzer.MOXOR_XR:
                 reportName = context.getString(R.string.MOXOR_XR_reportName);
                 break;
-            case 7:
+            case CombustionAnalyzer.PCA_400:
                 reportName = context.getString(R.string.PCA400_reportName);
                 break;
         }

@@ -9,6 +9,7 @@ import android.text.Html;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.galvetix.combustionanalyzer.R;
+import com.galvetix.combustionanalyzer.device.CombustionAnalyzer;
 import com.galvetix.combustionanalyzer.realm.model.TestAnalysis;
 import com.galvetix.combustionanalyzer.ui.models.SlotData;
 
@@ -469,7 +470,7 @@ public class HTMLContentGenerator {
         String measuredDiv = "<div style=\"width: 100%; float: left; clear: left; text-align: center;margin-top:0px;\">";
         String testInfoContent;
         // Device types 2 and 3 get no fuel line, only the serial number.
-        if ((log.realmGet$deviceType() == 2) || (log.realmGet$deviceType() == 3)) {
+        if ((log.realmGet$deviceType() == CombustionAnalyzer.MOXOR_PLUS) || (log.realmGet$deviceType() == CombustionAnalyzer.MOXOR_XR)) {
             StringBuilder moxorInfo = new StringBuilder();
             moxorInfo.append(log.realmGet$combustionAnalyzerSerialNumber().trim().equals("-") ? "" : "<br>" + "<span style=\"float: left;font-size:18px\">" + context.getString(R.string.serial_number) + ": " + getHTMLFormat(log.realmGet$combustionAnalyzerSerialNumber()) + "</span>")
                     .append("<br>" + "<span style=\"float: left;font-size:18px\">")
@@ -712,19 +713,19 @@ public class HTMLContentGenerator {
         String name = "";
         // Any device type not listed leaves the name prefix empty.
         switch (log.realmGet$deviceType()) {
-            case 0:
+            case CombustionAnalyzer.INSIGHT_PLUS:
                 name = context.getString(R.string.INSIGHT_PLUS_reportName);
                 break;
-            case 1:
+            case CombustionAnalyzer.INTECH:
                 name = context.getString(R.string.INTECH_reportName);
                 break;
-            case 2:
+            case CombustionAnalyzer.MOXOR_PLUS:
                 name = context.getString(R.string.MOXOR_PLUS_reportName);
                 break;
-            case 3:
+            case CombustionAnalyzer.MOXOR_XR:
                 name = context.getString(R.string.MOXOR_XR_reportName);
                 break;
-            case 7:
+            case CombustionAnalyzer.PCA_400:
                 name = context.getString(R.string.PCA400_reportName);
         }
         String title = (name + date[0] + "--" + customerName.trim()).replaceAll(" ", "_");

@@ -7,6 +7,7 @@ import android.support.annotation.RequiresApi;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.galvetix.combustionanalyzer.R;
+import com.galvetix.combustionanalyzer.device.CombustionAnalyzer;
 import com.galvetix.combustionanalyzer.realm.model.TestAnalysis;
 import com.galvetix.combustionanalyzer.ui.models.SlotData;
 
@@ -308,19 +309,19 @@ public class XMLGenerator {
             // Device type codes not listed here leave the prefix empty, so the file name starts
             // with the date.
             switch (xmlContent.realmGet$deviceType()) {
-                case 0:
+                case CombustionAnalyzer.INSIGHT_PLUS:
                     reportName = context.getString(R.string.INSIGHT_PLUS_reportName);
                     break;
-                case 1:
+                case CombustionAnalyzer.INTECH:
                     reportName = context.getString(R.string.INTECH_reportName);
                     break;
-                case 2:
+                case CombustionAnalyzer.MOXOR_PLUS:
                     reportName = context.getString(R.string.MOXOR_PLUS_reportName);
                     break;
-                case 3:
+                case CombustionAnalyzer.MOXOR_XR:
                     reportName = context.getString(R.string.MOXOR_XR_reportName);
                     break;
-                case 7:
+                case CombustionAnalyzer.PCA_400:
                     reportName = context.getString(R.string.PCA400_reportName);
                     break;
             }

@@ -76,29 +76,29 @@ public class QRInfoBuilder {
         QRAnalyzer qrAnalyzer;
 
         // Check the device type
-        if (device_type == 0) {
+        if (device_type == CombustionAnalyzer.INSIGHT_PLUS) {
 
-            DataManager.getInstance().deviceType = 0;
+            DataManager.getInstance().deviceType = CombustionAnalyzer.INSIGHT_PLUS;
             qrAnalyzer = new InsightPlusAnalyzer();
 
-        } else if (device_type == 1) {
+        } else if (device_type == CombustionAnalyzer.INTECH) {
 
-            DataManager.getInstance().deviceType = 1;
+            DataManager.getInstance().deviceType = CombustionAnalyzer.INTECH;
             qrAnalyzer = new IntectAnalyzer();
 
-        } else if (device_type == 0) {
+        } else if (device_type == CombustionAnalyzer.INSIGHT_PLUS) {
 
-            DataManager.getInstance().deviceType = 0;
+            DataManager.getInstance().deviceType = CombustionAnalyzer.INSIGHT_PLUS;
             qrAnalyzer = new InsightPlusAnalyzer();
 
-        } else if ( device_type == 2) {
+        } else if ( device_type == CombustionAnalyzer.MOXOR_PLUS) {
 
-            DataManager.getInstance().deviceType = 2;
+            DataManager.getInstance().deviceType = CombustionAnalyzer.MOXOR_PLUS;
             qrAnalyzer = new MoxorPlusAnalyzer();
 
-        } else if ( device_type == 3) {
+        } else if ( device_type == CombustionAnalyzer.MOXOR_XR) {
 
-            DataManager.getInstance().deviceType = 3;
+            DataManager.getInstance().deviceType = CombustionAnalyzer.MOXOR_XR;
             qrAnalyzer = new MoxorXRAnalyzer();
 
         } else {
@@ -141,7 +141,7 @@ public class QRInfoBuilder {
         // text.
         ArrayList<SlotData> slotDataArrayList = new ArrayList<>();
 
-        if ( device_type == 0 ) {
+        if ( device_type == CombustionAnalyzer.INSIGHT_PLUS ) {
             // Each tagged field runs from its letter up to the next tag's letter, and the letter
             // itself is kept at the start of the value passed on; for "G12I345" the delta field is
             // "G12". indexOf finds the first match anywhere in the string, including the fixed
@@ -197,7 +197,7 @@ public class QRInfoBuilder {
             SlotData stackMaxCo2 = qrAnalyzer.getSlotData(mContext, test.substring(test.indexOf("K")),temperatureUnit,pressureUnit,maxPercent);
             if ( stackMaxCo2 != null)
                 slotDataArrayList.add(stackMaxCo2);
-        } else if ( device_type == 1) {
+        } else if ( device_type == CombustionAnalyzer.INTECH) {
             SlotData deltaTemp = qrAnalyzer.getSlotData(mContext, readStringData(test,test.indexOf("G"),test.indexOf("I")),temperatureUnit,pressureUnit,"");
             if ( deltaTemp != null )
                 slotDataArrayList.add(deltaTemp);
@@ -241,7 +241,7 @@ public class QRInfoBuilder {
             if ( combustionMaxEff != null)
                 slotDataArrayList.add(combustionMaxEff);
 
-        } else if ( device_type == 2 || device_type == 3) {
+        } else if ( device_type == CombustionAnalyzer.MOXOR_PLUS || device_type == CombustionAnalyzer.MOXOR_XR) {
             SlotData comValue = qrAnalyzer.getSlotData(mContext, readStringData(test,test.indexOf("B"),test.indexOf("L")),temperatureUnit,pressureUnit,"");
             if ( comValue != null)
                 slotDataArrayList.add(comValue);

@@ -376,25 +376,25 @@ public class QRMeasureFragment  extends BaseFragment {
         // Device types 2 and 3 are labelled as CO tests and show no fuel. Any type not listed
         // leaves the earlier texts in place.
         switch (DataManager.getInstance().deviceType) {
-            case 0:
+            case CombustionAnalyzer.INSIGHT_PLUS:
                 mDilutedTV.setText(R.string.insight_plus);
                 mFuelType.setText(getString(R.string.measure_sceen_fueltype) +" " + fuelName );
                 break;
-            case 1:
+            case CombustionAnalyzer.INTECH:
                 mDilutedTV.setText(R.string.intech);
                 mFuelType.setText(getString(R.string.measure_sceen_fueltype) +" "+ fuelName);
                 break;
-            case 2:
+            case CombustionAnalyzer.MOXOR_PLUS:
                 mDilutedTV.setText(R.string.moxor_plus);
                 mDeviceName.setText(R.string.measure_screen_co_test);
                 mFuelType.setText("");
                 break;
-            case 3:
+            case CombustionAnalyzer.MOXOR_XR:
                 mDilutedTV.setText(R.string.moxor_xr);
                 mDeviceName.setText(R.string.measure_screen_co_test);
                 mFuelType.setText("");
                 break;
-            case 7:
+            case CombustionAnalyzer.PCA_400:
                 mDilutedTV.setText("");
                 mFuelType.setText(getString(R.string.measure_sceen_fueltype) + " " +fuelName);
                 break;

@@ -344,10 +344,10 @@ public class TestLogsFragment extends BaseFragment{
 
                 TestAnalysis tmpLog = mSelectedTestLogList.get(0);
                 for (TestAnalysis log : mSelectedTestLogList) {
-                    if (tmpLog.realmGet$deviceType() == 3 || tmpLog.realmGet$deviceType() == 2) {
+                    if (tmpLog.realmGet$deviceType() == CombustionAnalyzer.MOXOR_XR || tmpLog.realmGet$deviceType() == CombustionAnalyzer.MOXOR_PLUS) {
                         // A null string field on a compared log throws here. The outer catch only
                         // logs it at debug level, and no dialog or toast appears.
-                        if ((log.realmGet$deviceType() == 2 || log.realmGet$deviceType() == 3) &&
+                        if ((log.realmGet$deviceType() == CombustionAnalyzer.MOXOR_PLUS || log.realmGet$deviceType() == CombustionAnalyzer.MOXOR_XR) &&
                                 log.realmGet$customerName().equals(tmpLog.realmGet$customerName()) &&
                                 log.realmGet$customerAddress().equals(tmpLog.realmGet$customerAddress()) &&
                                 log.realmGet$operatorName().equals(tmpLog.realmGet$operatorName()) &&
