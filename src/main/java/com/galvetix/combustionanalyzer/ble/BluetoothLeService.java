@@ -562,7 +562,7 @@ public class BluetoothLeService extends Service {
 
         byte[] commandValue = Arrays.copyOfRange(responseData,4,5);
 
-        Logger.debug("COMMAND VAlue ", String.valueOf(byteArraytoHexString(commandValue)));
+        Logger.debug("COMMAND VAlue ", byteArraytoHexString(commandValue));
         // The command byte is turned into an unsigned int through its hex text. When that text is
         // "7A" this gives 122, matching COMMAND_CKECK_FILESYSTEM_STATUS, and "7E" gives 126,
         // matching COMMAND_CREATE_FILE.

@@ -936,13 +936,13 @@ public class DataRecordMessageBuilder {
         byte[] seByte = BLEUtils.littleEndianToBigEndian(seNum);
 
         // parsed values are not stored
-        int sec = Integer.valueOf(String.valueOf(BLEUtils.byteArraytoHexString(fNum)), 16);
-        int min = Integer.valueOf(String.valueOf(BLEUtils.byteArraytoHexString(sNum)), 16);
-        int hour = Integer.valueOf(String.valueOf(BLEUtils.byteArraytoHexString(tNum)), 16);
-        int date = Integer.valueOf(String.valueOf(BLEUtils.byteArraytoHexString(foNum)), 16);
-        int month = Integer.valueOf(String.valueOf(BLEUtils.byteArraytoHexString(fiNum)), 16);
-        int year = Integer.valueOf(String.valueOf(BLEUtils.byteArraytoHexString(siNum)), 16);
-        int milliSec = Integer.valueOf(String.valueOf(BLEUtils.byteArraytoHexString(seByte)), 16);
+        int sec = Integer.valueOf(BLEUtils.byteArraytoHexString(fNum), 16);
+        int min = Integer.valueOf(BLEUtils.byteArraytoHexString(sNum), 16);
+        int hour = Integer.valueOf(BLEUtils.byteArraytoHexString(tNum), 16);
+        int date = Integer.valueOf(BLEUtils.byteArraytoHexString(foNum), 16);
+        int month = Integer.valueOf(BLEUtils.byteArraytoHexString(fiNum), 16);
+        int year = Integer.valueOf(BLEUtils.byteArraytoHexString(siNum), 16);
+        int milliSec = Integer.valueOf(BLEUtils.byteArraytoHexString(seByte), 16);
 
     }
 

@@ -105,7 +105,7 @@ public class FuelTypeMessageBuilder
         Logger.debug("Total Supported Fuels", String.valueOf(totalSupportedFuels));
 
         byte[] receivedFuelsData = Arrays.copyOfRange(iotAreaData, 3, iotAreaData.length);
-        Logger.debug("Final Fuel type String", String.valueOf(BLEUtils.byteArraytoHexString(receivedFuelsData)));
+        Logger.debug("Final Fuel type String", BLEUtils.byteArraytoHexString(receivedFuelsData));
         Logger.debug("DataString", BLEUtils.hexToAscii(receivedFuelsData));
        // Split on the 0x00 bytes themselves; a "00" in the hex text can straddle two bytes.
        String fuelDataArray[] = BLEUtils.byteToASCII(receivedFuelsData).split("\0");

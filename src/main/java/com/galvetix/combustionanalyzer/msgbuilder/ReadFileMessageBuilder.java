@@ -534,13 +534,13 @@ public class ReadFileMessageBuilder {
 		 byte[] integerOneSix=Arrays.copyOfRange(slotDataBytes,6,8);
 		 byte[] integerSixOne=BLEUtils.littleEndianToBigEndian(integerOneSix);
 		 
-		 int _0=Integer.valueOf(String.valueOf(BLEUtils.byteArraytoHexString(integerZero)),16);
-		 int _1=Integer.valueOf(String.valueOf(BLEUtils.byteArraytoHexString(integerOne)),16);
-		 int _2=Integer.valueOf(String.valueOf(BLEUtils.byteArraytoHexString(integerTwo)),16);
-		 int _3=Integer.valueOf(String.valueOf(BLEUtils.byteArraytoHexString(integerThree)),16);
-		 int _4=Integer.valueOf(String.valueOf(BLEUtils.byteArraytoHexString(integerFour)),16);
-		 int _5=Integer.valueOf(String.valueOf(BLEUtils.byteArraytoHexString(integerFive)),16);
-		 int _6=Integer.valueOf(String.valueOf(BLEUtils.byteArraytoHexString(integerSixOne)),16);
+		 int integerZeroValue=Integer.valueOf(BLEUtils.byteArraytoHexString(integerZero),16);
+		 int integerOneValue=Integer.valueOf(BLEUtils.byteArraytoHexString(integerOne),16);
+		 int integerTwoValue=Integer.valueOf(BLEUtils.byteArraytoHexString(integerTwo),16);
+		 int integerThreeValue=Integer.valueOf(BLEUtils.byteArraytoHexString(integerThree),16);
+		 int integerFourValue=Integer.valueOf(BLEUtils.byteArraytoHexString(integerFour),16);
+		 int integerFiveValue=Integer.valueOf(BLEUtils.byteArraytoHexString(integerFive),16);
+		 int integerSixValue=Integer.valueOf(BLEUtils.byteArraytoHexString(integerSixOne),16);
 		 
 		 // This one status byte holds two 3-bit slot states in bits 0 to 5 and a single flag in
 		 // bit 6. Bit 7 is not read.
