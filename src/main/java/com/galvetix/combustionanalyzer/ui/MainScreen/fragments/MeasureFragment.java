@@ -448,7 +448,7 @@ public class MeasureFragment extends BaseFragment implements FragmentDataListene
     LayoutInflater inflater = getLayoutInflater();
     View dialogView = inflater.inflate(R.layout.alert_editable, null);
     builder.setView(dialogView);
-    final EditText edt = (EditText) dialogView.findViewById(R.id.editText);
+    final EditText edt = dialogView.findViewById(R.id.editText);
   
     // The stored comment is prefilled only if it has non-blank text. Otherwise the editor shows
     // the hint.
