@@ -155,8 +155,8 @@ public class CustomerSelectionFragment extends BaseFragment {
         mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), mRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(final View view, final int i) {
-                final Button select = (Button) view.findViewById(R.id.select_button);
-                RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.log_list_device_container);
+                final Button select = view.findViewById(R.id.select_button);
+                RelativeLayout relativeLayout = view.findViewById(R.id.log_list_device_container);
                 select.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -152,8 +152,8 @@ public class OperatorSelectionFragment extends BaseFragment {
             public void onItemClick(final View view, final int position) {
                 // Listeners for the row's button and container are bound to this position each
                 // time the row is tapped.
-                Button browseButton = (Button) view.findViewById(R.id.select_button);
-                RelativeLayout selectionLayout = (RelativeLayout) view.findViewById(R.id.log_list_device_container);
+                Button browseButton = view.findViewById(R.id.select_button);
+                RelativeLayout selectionLayout = view.findViewById(R.id.log_list_device_container);
                 browseButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // Only one operator may be selected. Every loaded operator is cleared
