@@ -123,15 +123,15 @@ public class EmailSender extends DialogFragment {
         super.onStart();    //super.onStart() is where dialog.show() is actually called on the underlying dialog, so we have to do it after this point
         final AlertDialog d = (AlertDialog) getDialog();
         if (d != null) {
-            final Button threeButton = d.getButton(Dialog.BUTTON_POSITIVE);
-            threeButton.setOnClickListener(new View.OnClickListener() {
+            final Button positiveButton = d.getButton(Dialog.BUTTON_POSITIVE);
+            positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onPositiveClick();
                 }
             });
-            final Button twoButton = d.getButton(Dialog.BUTTON_NEGATIVE);
-            twoButton.setOnClickListener(new View.OnClickListener() {
+            final Button negativeButton = d.getButton(Dialog.BUTTON_NEGATIVE);
+            negativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();
@@ -141,9 +141,9 @@ public class EmailSender extends DialogFragment {
     }
 
     private void findViewElements(@NonNull final View v) {
-        progressLayout = (LinearLayout) v.findViewById(R.id.progress);
-        emailLayout = (LinearLayout) v.findViewById(R.id.emailLayout);
-        email1 = (EditText) v.findViewById(R.id.email1);
+        progressLayout = v.findViewById(R.id.progress);
+        emailLayout = v.findViewById(R.id.emailLayout);
+        email1 = v.findViewById(R.id.email1);
     }
 
     @Override

@@ -432,7 +432,7 @@ public class QRMeasureFragment  extends BaseFragment {
         LayoutInflater inflater = getLayoutInflater();
         View v = inflater.inflate(R.layout.alert_editable, null);
         builder.setView(v);
-        final EditText edt = (EditText) v.findViewById(R.id.editText);
+        final EditText edt = v.findViewById(R.id.editText);
 
         // A null or blank comment shows the hint instead of text.
         if(DataManager.getInstance().comment != null && DataManager.getInstance().comment.trim().length()>0){

@@ -112,11 +112,11 @@ public class AboutFragment extends BaseFragment {
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     REQUEST_WRITE_STORAGE);
         } else {
-            startExternalTaskToLod();
+            startExternalTaskToLoad();
         }
     }
 
-    private void startExternalTaskToLod() {
+    private void startExternalTaskToLoad() {
         new InitializeSetup().execute();
     }
 
