@@ -1028,7 +1028,7 @@ public class DataRecordMessageBuilder {
 
                         // flowUnit 0 shows the value as is in ccpm. Any other unit divides by 1000
                         // for LPM, e.g. 1500 becomes "1.50 LPM".
-                        if (currentDeviceValue.flowUnit == 0) {
+                        if (currentDeviceValue.flowUnit == Units.FLOW_0_CUBIC_CM_PER_MINUTE) {
                             SlotData flowslotRate = getSlotData(parameters[7], currentDeviceValue.flowValue, "ccpm", 0,2);
                             updatedSlotData.add(flowslotRate);
                         }
@@ -1201,7 +1201,7 @@ public class DataRecordMessageBuilder {
                         break;
                     case CombustionAnalyzer.FLOW: // Flow Rate
 
-                        if (currentDeviceValue.flowUnit == 0) {
+                        if (currentDeviceValue.flowUnit == Units.FLOW_0_CUBIC_CM_PER_MINUTE) {
                             SlotData flowslotRate = getSlotData(parameters[7], currentDeviceValue.flowValue, "ccpm", 0,2);
                             updatedSlotData.add(flowslotRate);
                         }
@@ -1584,7 +1584,7 @@ public class DataRecordMessageBuilder {
      */
     private SlotData calculateTemperatureValue(String slotName,double temp, int tempUnit, int readingStatus,  int enableEstimate) {
 
-        if (tempUnit == 0) {
+        if (tempUnit == Units.TEMP_0_CELSIUS) {
             return getSlotData(slotName,Utils.convertFarenheitToCelcius(temp), "\u00b0C", readingStatus,enableEstimate);
         } else {
             return getSlotData(slotName,temp, "\u00b0F", readingStatus,enableEstimate);
