@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.galvetix.combustionanalyzer.comm.DataManager;
 import com.galvetix.combustionanalyzer.device.CombustionAnalyzer;
+import com.galvetix.combustionanalyzer.device.Units;
 import com.galvetix.combustionanalyzer.ui.models.SlotData;
 import com.galvetix.combustionanalyzer.utility.Logger;
 
@@ -120,15 +121,15 @@ public class QRInfoBuilder {
         String fuelName = qrAnalyzer.getFuelType(mContext,readStringData(test,15,17));
 
         // Do we have to use Celcius or Fahrenheit
-        boolean shouldUseCelcius = shouldUseCelcius = readIntegerData(test,17,18) == 0 ? true: false;
+        boolean shouldUseCelcius = readIntegerData(test,17,18) == 0;
         String temperatureUnit = shouldUseCelcius ? "°C" : "°F";
 
         // 0 means Celsius and 1 means Fahrenheit. Only a '0' at index 17 selects Celsius, so any
         // other character, including a non-digit that reads as -1, selects Fahrenheit.
-        CombustionAnalyzer.getInstance().tempUnit = shouldUseCelcius ? 0 : 1;
+        CombustionAnalyzer.getInstance().tempUnit = shouldUseCelcius ? Units.TEMP_0_CELSIUS : Units.TEMP_1_FARENHEIT;
 
         // Ppm
-        CombustionAnalyzer.getInstance().pollutionUnit = 0;
+        CombustionAnalyzer.getInstance().pollutionUnit = Units.POLLUTION_0_PPM;
 
         String pressureUnit = qrAnalyzer.getPressureUnit(mContext,readStringData(test,18,19));
         // Index 18 feeds both the unit label and the stored code; a non-digit there is stored as
