@@ -110,15 +110,15 @@ public class HTMLDocGenerator extends DialogFragment {
    * Creates a dialog that generates a PDF from the given HTML and closes itself afterwards.
    */
   @NonNull
-  public static HTMLDocGenerator newInstance(final String msg1, final String msg2, final String msg3) {
+  public static HTMLDocGenerator newInstance(final String dialogTitle, final String htmlData, final String docName) {
 
     HTMLDocGenerator htmlDocGenerator = new HTMLDocGenerator();
     htmlDocGenerator.setCancelable(false);
 
     Bundle bundle = new Bundle();
-    bundle.putString(TITLE, msg1);
-    bundle.putString(HTML_DATA, msg2);
-    bundle.putString(DOC_NAME, msg3);
+    bundle.putString(TITLE, dialogTitle);
+    bundle.putString(HTML_DATA, htmlData);
+    bundle.putString(DOC_NAME, docName);
     bundle.putString(MESSAGE, "Generating reports...");
     bundle.putString(EMAIL, " ");
     // Type 2 means generate and close; it is the only type that reads EMAIL.
