@@ -319,7 +319,7 @@ public class AddEditCustomer extends BaseFragment {
     }
 
     @OnClick(R.id.btn_delete)
-    public void clearAllLogs() {
+    public void clearAllEquipments() {
         // With a selection, only the selected equipment is deleted. Otherwise all of this
         // customer's equipment is deleted. An empty list does nothing. Both paths ask for
         // confirmation first.

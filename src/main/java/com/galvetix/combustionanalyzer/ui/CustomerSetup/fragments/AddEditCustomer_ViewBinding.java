@@ -63,14 +63,14 @@ public class AddEditCustomer_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_delete,
-        "field 'mBtnDeleteEquipment' and method 'clearAllLogs'");
+        "field 'mBtnDeleteEquipment' and method 'clearAllEquipments'");
     target.mBtnDeleteEquipment = Utils.castView(view, R.id.btn_delete, "field 'mBtnDeleteEquipment'",
         Button.class);
     view2131361857 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clearAllLogs();
+        target.clearAllEquipments();
       }
     });
     view = Utils.findRequiredView(source, R.id.bSave, "field 'mBtnSave' and method 'saveClicked'");

@@ -220,10 +220,10 @@ public class CustomerSelectionFragment extends BaseFragment {
         if (sentToSettings){
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED){
-                updateLogList();
+                updateCustomerList();
             }
         }else {
-            updateLogList();
+            updateCustomerList();
         }
 
         return view;
@@ -278,7 +278,7 @@ public class CustomerSelectionFragment extends BaseFragment {
      * Clears the list and reloads it from page 0, which drops any later pages that had been
      * appended.
      */
-    private void updateLogList() {
+    private void updateCustomerList() {
         try {
             mCustomerList.clear();
             loadNextDataFromApi(0);
@@ -318,7 +318,7 @@ public class CustomerSelectionFragment extends BaseFragment {
     }
 
     @OnClick(R.id.btn_delete)
-    public void clearAllLogs() {
+    public void clearAllCustomers() {
         if (mSelectedCustomerList.size() > 0) {
             deleteSelectedCustomers();
         } else if (mCustomerList.size() > 0) {
@@ -378,7 +378,7 @@ public class CustomerSelectionFragment extends BaseFragment {
                 public void onClick(DialogInterface arg0, int arg1) {
                     try {
                         databaseManager.deleteAllCustomers();
-                        updateLogList();
+                        updateCustomerList();
                     } catch (Exception e) {
                         Logger.error(TAG, e.getLocalizedMessage());
                     }
@@ -422,7 +422,7 @@ public class CustomerSelectionFragment extends BaseFragment {
                         }
                         // The list is reloaded before the selection is cleared, and refreshAdapter
                         // then pushes both lists to the adapter.
-                        updateLogList();
+                        updateCustomerList();
                         mSelectedCustomerList.clear();
                         isMultiSelect = false;
                         refreshAdapter();

@@ -61,13 +61,13 @@ public class CustomerSelectionFragment_ViewBinding implements Unbinder {
         target.createCustomer();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_delete, "field 'mBtnDeleteCustomer' and method 'clearAllLogs'");
+    view = Utils.findRequiredView(source, R.id.btn_delete, "field 'mBtnDeleteCustomer' and method 'clearAllCustomers'");
     target.mBtnDeleteCustomer = Utils.castView(view, R.id.btn_delete, "field 'mBtnDeleteCustomer'", Button.class);
     view2131361857 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clearAllLogs();
+        target.clearAllCustomers();
       }
     });
     view = Utils.findRequiredView(source, R.id.back_button_layout, "field 'mBackButtonLayout' and method 'goBack'");

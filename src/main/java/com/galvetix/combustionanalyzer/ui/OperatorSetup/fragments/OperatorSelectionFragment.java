@@ -209,10 +209,10 @@ public class OperatorSelectionFragment extends BaseFragment {
         // Otherwise it loads right away.
         if (sentToSettings) {
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                updateLogList();
+                updateOperatorList();
             }
         } else {
-            updateLogList();
+            updateOperatorList();
         }
         return view;
     }
@@ -267,7 +267,7 @@ public class OperatorSelectionFragment extends BaseFragment {
      * The list reloads from the first page. Errors are logged and leave whatever is already in the
      * list.
      */
-    private void updateLogList() {
+    private void updateOperatorList() {
         try {
             mOperatorList.clear();
             loadNextDataFromApi(0);
@@ -307,7 +307,7 @@ public class OperatorSelectionFragment extends BaseFragment {
     }
 
     @OnClick(R.id.btn_delete)
-    public void clearAllLogs() {
+    public void clearAllOperators() {
         // A non-empty selection takes precedence. Otherwise every operator is deleted, but only if
         // any are loaded.
         if (mSelectedOperatorList.size() > 0) {
@@ -372,7 +372,7 @@ public class OperatorSelectionFragment extends BaseFragment {
                 public void onClick(DialogInterface dialog, int which) {
                     try {
                         db.deleteAllOperators();
-                        updateLogList();
+                        updateOperatorList();
                     } catch(Exception e) {
                         Logger.error(TAG, e.getLocalizedMessage());
                     }
@@ -410,7 +410,7 @@ public class OperatorSelectionFragment extends BaseFragment {
                         }
                         // The reload runs before the selection is cleared, so the final refresh
                         // shows fresh rows with no selection.
-                        updateLogList();
+                        updateOperatorList();
                         mSelectedOperatorList.clear();
                         isMultiSelect = false;
                         refreshAdapter();

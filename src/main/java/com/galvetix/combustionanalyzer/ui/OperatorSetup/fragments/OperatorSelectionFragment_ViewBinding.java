@@ -58,13 +58,13 @@ public class OperatorSelectionFragment_ViewBinding implements Unbinder {
         target.createOperator();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_delete, "field 'mBtnDeleteOperator' and method 'clearAllLogs'");
+    view = Utils.findRequiredView(source, R.id.btn_delete, "field 'mBtnDeleteOperator' and method 'clearAllOperators'");
     target.mBtnDeleteOperator = Utils.castView(view, R.id.btn_delete, "field 'mBtnDeleteOperator'", Button.class);
     view2131361857 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clearAllLogs();
+        target.clearAllOperators();
       }
     });
     view = Utils.findRequiredView(source, R.id.back_button_layout, "field 'mBackButtonLayout' and method 'goBack'");
